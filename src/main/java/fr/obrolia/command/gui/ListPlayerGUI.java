@@ -521,11 +521,11 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         metaheadplayer.setDisplayName(Bukkit.getOfflinePlayer(uuid).getName()); //je lui donne un nom au items
         List<String> loreheadplayer = new ArrayList<>(); //je crée une liste
         loreheadplayer.add("World: " + Bukkit.getPlayer(uuid).getLocation().getWorld().getName());
-        // Math.round returns a long and /100 is integer division, so the shown value has no
-        // decimals. Example: 123.456 → 12346 / 100 = 123.
-        loreheadplayer.add("Loc X: " + Math.round(Bukkit.getPlayer(uuid).getLocation().getX()*100) /100);
-        loreheadplayer.add("Loc Y: " + Math.round(Bukkit.getPlayer(uuid).getLocation().getY()*100) /100);
-        loreheadplayer.add("Loc Z: " + Math.round(Bukkit.getPlayer(uuid).getLocation().getZ()*100) /100);
+        // Rounded to two decimals, e.g. 123.456 → 12346 / 100.0 = 123.46; the head click
+        // teleports to these values.
+        loreheadplayer.add("Loc X: " + Math.round(Bukkit.getPlayer(uuid).getLocation().getX()*100) /100.0);
+        loreheadplayer.add("Loc Y: " + Math.round(Bukkit.getPlayer(uuid).getLocation().getY()*100) /100.0);
+        loreheadplayer.add("Loc Z: " + Math.round(Bukkit.getPlayer(uuid).getLocation().getZ()*100) /100.0);
         loreheadplayer.add("Cliquez pour vous TP au joueur");
         metaheadplayer.setLore(loreheadplayer);
         headplayer.setItemMeta(metaheadplayer); //je mets le skull avec les meta dans l'item

@@ -1,0 +1,72 @@
+package fr.obrolia;
+
+import fr.obrolia.plugin.Main;
+
+import host.Host;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+/**
+ * Starts the plugin in the stand-in host from an empty data folder before each test and stops it after.
+ */
+public abstract class HostTestBase {
+    protected static final File DATA = new File("plugins/ObroLia");
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    protected Host host;
+
+    @BeforeEach
+    void startHost() throws Exception {
+        deleteData();
+        host = new Host(new PrintStream(console, true, StandardCharsets.UTF_8));
+    }
+
+    @AfterEach
+    void stopHost() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    /** Starts a fresh host on the same data folder, once the running one is stopped. */
+    protected void restart() throws Exception {
+        host = new Host(new PrintStream(console, true, StandardCharsets.UTF_8));
+    }
+
+    protected String console() {
+        return console.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The first column of the first row of a query on the plugin's database. */
+    protected static String value(String sql, Object... params) throws SQLException {
+        try (PreparedStatement stmt = Main.connection.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                stmt.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = stmt.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
+    protected static void deleteData() throws IOException {
+        if (DATA.exists()) {
+            try (Stream<Path> paths = Files.walk(DATA.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+    }
+}

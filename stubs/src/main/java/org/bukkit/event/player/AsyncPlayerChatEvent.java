@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API: the event of a chat message, which handlers may change, for running the plugin outside a server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent {
+    private final Player player;
+    private String message;
+
+    public AsyncPlayerChatEvent(Player player, String message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    public Player getPlayer() { return player; }
+
+    public String getMessage() { return message; }
+
+    public void setMessage(String message) { this.message = message; }
+}
