@@ -1091,6 +1091,8 @@ public class Main extends JavaPlugin {
         // Used when config.yml has no log_drop.active key; unlike init_var, this does not fall
         // back to the bundled config.yml.
         boolean default_var_Log_Drop_Player = false;
+        //re-read config.yml, which the drop command has just saved on disk
+        reloadConfig();
         //get config section for log_drop
         ConfigurationSection logdropSection = getConfig().getConfigurationSection("log_drop");
 
