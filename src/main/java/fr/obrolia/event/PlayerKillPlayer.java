@@ -103,7 +103,7 @@ public class PlayerKillPlayer implements Listener {
         	if(Variables.var_WebHook_options_PlayerKillPlayer) {
         		// An IOException from the webhook is not caught here and leaves the handler after
         		// the database writes are done.
-        		DiscordWebHook.sendwebhookalert("kill", player, killer_name);
+        		DiscordWebHook.sendwebhookalert("kill", killer, player.getName());
         	}
         }
     }
