@@ -244,14 +244,14 @@ public class ReportManagement implements Listener, InventoryHolder {
         p.getPlayer().closeInventory();
 
         // message player who report: systemes de reports active
-        p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', Variables.var_Report_CMD_REPORT_SENT).replace("%player_get_reported%", Bukkit.getPlayer(uuid).getDisplayName()).replace("%reason%", report_title));
+        p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', Variables.var_Report_CMD_REPORT_SENT).replace("%player_get_reported%", (Bukkit.getPlayer(uuid) != null ? Bukkit.getPlayer(uuid).getDisplayName() : Bukkit.getOfflinePlayer(uuid).getName())).replace("%reason%", report_title));
         // système d'update report count activé, message mec qui se fait report (si variable)
-        if (Variables.var_Report_CMD_PREVENT_WHEN_REPORTED == true)
+        if (Variables.var_Report_CMD_PREVENT_WHEN_REPORTED == true && Bukkit.getPlayer(uuid) != null)
             Bukkit.getPlayer(uuid).getPlayer().sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', Variables.var_Report_CMD_PREVENT_WHEN_REPORTED_MESSAGE).replace("%player_who_report%", p.getDisplayName()).replace("%reason%", report_title));
         // message broadcast tt les op -> admin qui va check :
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.hasPermission("obrolia.admin.report.receive"))
-                player.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', Variables.var_Report_CMD_REPORT_SENT_ADMIN).replace("%player_who_report%", p.getDisplayName()).replace("%reason%", report_title).replace("%player_get_reported%", Bukkit.getPlayer(uuid).getDisplayName()));
+                player.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', Variables.var_Report_CMD_REPORT_SENT_ADMIN).replace("%player_who_report%", p.getDisplayName()).replace("%reason%", report_title).replace("%player_get_reported%", (Bukkit.getPlayer(uuid) != null ? Bukkit.getPlayer(uuid).getDisplayName() : Bukkit.getOfflinePlayer(uuid).getName())));
         }
     }
 
