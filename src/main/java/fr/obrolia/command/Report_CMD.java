@@ -19,8 +19,8 @@ import org.bukkit.entity.Player;
 
 /**
  * Handles /report. With no argument it opens the player report menu. With one name it opens the
- * reason menu for that player. With "player" or "p" and extra arguments it opens the menu, subject
- * to permission.
+ * reason menu for that player. With "player" or "p", alone or with extra arguments, it opens the
+ * menu, subject to permission.
  */
 public class Report_CMD implements TabCompleter, CommandExecutor {
     private final ReportManagement reportManagement;
@@ -45,7 +45,7 @@ public class Report_CMD implements TabCompleter, CommandExecutor {
             if(args.length==0){
                 reportManagement.openReportPlayerMenu(p,reportcurrentPage /*page current*/);
                 return true;
-            } else if(args.length==1){
+            } else if(args.length==1 && !args[0].equalsIgnoreCase("player") && !args[0].equalsIgnoreCase("p")){
                 String playerName = args[0];
                 OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(playerName);
                 if (offlinePlayer != null) {

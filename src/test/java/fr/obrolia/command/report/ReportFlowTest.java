@@ -114,12 +114,12 @@ class ReportFlowTest extends HostTestBase {
         host.command("Bob", "/report Bob");
         assertNull(host.player("Bob").getOpenInventory());
         host.command("Bob", "/report Zed");
-        host.command("Bob", "/report player list");
+        host.command("Bob", "/report player");
         assertNull(host.player("Bob").getOpenInventory());
         assertEquals(List.of("[ObroLia] You cannot report yourself.", "[ObroLia] You cannot report yourself.",
                 "[ObroLia] Player not found.", "[ObroLia] You do not have permission to do this."), messages("Bob"));
 
-        host.command("Alice", "/report p list");
+        host.command("Alice", "/report p");
         assertEquals("Choose a player to report", title("Alice"));
         host.click("Alice", 49);
         assertNull(host.player("Alice").getOpenInventory());
