@@ -16,7 +16,7 @@ public final class Console {
         while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
             if (!line.isBlank()) {
                 try {
-                    run(host, line.trim());
+                    run(host, line.trim().startsWith("tab ") ? line.stripLeading() : line.trim()); // a tab line keeps its trailing space
                 } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                     System.out.println("[Host] " + (e.getMessage() == null ? "bad line: " + line : e.getMessage()));
                 } catch (RuntimeException e) {
