@@ -541,8 +541,7 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
             if (args[0].equalsIgnoreCase("spec_teleport") || args[0].equalsIgnoreCase("spec_tp") || args[0].equalsIgnoreCase("stp")) {
                 if (args[1].startsWith("t") || args[0].startsWith("T")) {
                     arguments.add("true");
-                }
-                if (args[1].startsWith("f") || args[0].startsWith("F")) {
+                } else if (args[1].startsWith("f") || args[0].startsWith("F")) {
                     arguments.add("false");
                 } else {
                     arguments.add("true");
@@ -563,8 +562,7 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
             } else if (args[0].equalsIgnoreCase("help")) {
                 if (args[1].startsWith("c") || args[0].startsWith("C")) {
                     arguments.add("commands");
-                }
-                if (args[1].startsWith("p") || args[0].startsWith("P")) {
+                } else if (args[1].startsWith("p") || args[0].startsWith("P")) {
                     arguments.add("perms");
                 } else {
                     arguments.add("commands");
@@ -574,8 +572,7 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                 if (args[1].startsWith("o") || args[0].startsWith("O")) {
                     arguments.add("on");
                     arguments.add("off");
-                }
-                if (args[1].startsWith("p") || args[0].startsWith("P")) {
+                } else if (args[1].startsWith("p") || args[0].startsWith("P")) {
                     arguments.add("player_send_message_on_chat");
                     arguments.add("player_join_server");
                     arguments.add("player_leave_server");
