@@ -490,6 +490,9 @@ public class Main extends JavaPlugin {
     //method to list all emojy, only if option is active
     public void Init_Emojy_List() {
 
+        //clear the list, so a reload reads it again from the file
+        Variables.emojy_list.clear();
+
         //if option active
         if (Variables.emojy_active) {
             //get file and conf file
