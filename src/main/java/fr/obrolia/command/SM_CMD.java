@@ -469,6 +469,8 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                     return true;
                 } else if (args[0].equalsIgnoreCase("gamerule") || args[0].equalsIgnoreCase("gr")) {
                     GameRuleGUI.GameRuleMenu(p);
+                } else {
+                    p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', Variables.var_SM_CMD_DEFAULT_MESSAGE_CMD_ERROR));
                 }
             }
         }

@@ -40,7 +40,7 @@ class SmCommandTest extends HostTestBase {
     void commandErrorAndPermissionRefusals() {
         host.join("Alice", true);
         host.join("Bob", false);
-        for (String line : new String[]{"/obrolia", "/obrolia menu", "/obrolia menu admin"}) {
+        for (String line : new String[]{"/obrolia", "/obrolia foo", "/obrolia menu", "/obrolia menu admin"}) {
             host.command("Alice", line);
             assertEquals("[ObroLia] Unknown command or wrong arguments. Use /obrolia help.", last("Alice"), line);
         }
