@@ -464,7 +464,8 @@ public class ClickInventory implements Listener {
                     event.setCancelled(true);
                     //on click sur le btn next page
                     SM_CMD.currentPageAdmin++;
-                    AdminGUI.afficherMenuReport((Player) event.getWhoClicked(), SM_CMD.currentPageAdmin, Optional.empty());
+                    String hiddenopt = clickedItem.getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "hiddenData_opt"), PersistentDataType.STRING);
+                    AdminGUI.afficherMenuReport((Player) event.getWhoClicked(), SM_CMD.currentPageAdmin, Optional.ofNullable(hiddenopt).filter(opt -> !opt.equals("nothing")));
                     return;
                 }
                 if (clickedItem.getType() == Material.ARROW && clickedItem.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_previous_page))) {
@@ -472,7 +473,8 @@ public class ClickInventory implements Listener {
                     //on click sur le btn previous page
                     SM_CMD.currentPageAdmin--;
 
-                    AdminGUI.afficherMenuReport((Player) event.getWhoClicked(), SM_CMD.currentPageAdmin, Optional.empty());
+                    String hiddenopt = clickedItem.getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "hiddenData_opt"), PersistentDataType.STRING);
+                    AdminGUI.afficherMenuReport((Player) event.getWhoClicked(), SM_CMD.currentPageAdmin, Optional.ofNullable(hiddenopt).filter(opt -> !opt.equals("nothing")));
                     return;
                 }
                 if (clickedItem.getType() == Material.WRITABLE_BOOK) {

@@ -156,6 +156,7 @@ public class AdminGUI implements Listener, InventoryHolder {
             ItemStack previousPage = new ItemStack(Material.ARROW, 1, (short) 0);
             ItemMeta previousPageMeta = previousPage.getItemMeta();
             previousPageMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&',Variables.var_SM_GUI_previous_page));
+            previousPageMeta.getPersistentDataContainer().set(new NamespacedKey(plugin, "hiddenData_opt"), PersistentDataType.STRING, optetat);
             previousPage.setItemMeta(previousPageMeta);
             inventory.setItem(45, previousPage);
         } else {
@@ -166,6 +167,7 @@ public class AdminGUI implements Listener, InventoryHolder {
             ItemStack nextPage = new ItemStack(Material.ARROW, 1, (short) 0);
             ItemMeta nextPageMeta = nextPage.getItemMeta();
             nextPageMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&',Variables.var_SM_GUI_next_page));
+            nextPageMeta.getPersistentDataContainer().set(new NamespacedKey(plugin, "hiddenData_opt"), PersistentDataType.STRING, optetat);
             nextPage.setItemMeta(nextPageMeta);
             inventory.setItem(53, nextPage);
         } else {
