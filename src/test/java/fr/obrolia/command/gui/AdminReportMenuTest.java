@@ -4,7 +4,6 @@ import fr.obrolia.HostTestBase;
 import fr.obrolia.plugin.Main;
 
 import java.sql.PreparedStatement;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,15 +17,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** /obrolia menu admin report [clos | en_cours] (job 14). */
 class AdminReportMenuTest extends HostTestBase {
 
-    /** The open menu as the console's show prints it: slot → text, the title under -1. */
     private Map<Integer, String> show(String who) {
-        Map<Integer, String> slots = new HashMap<>();
-        for (String line : host.show(who)) {
-            int colon = line.indexOf(": ");
-            String key = line.substring(0, colon);
-            slots.put(key.equals("menu") ? -1 : Integer.parseInt(key), line.substring(colon + 2));
-        }
-        return slots;
+        return PlayerMenusTest.show(host, who);
     }
 
     /** Reports from Carol against Bob, reasons prefix1..prefixN in id order; checked ones by Carol. */
