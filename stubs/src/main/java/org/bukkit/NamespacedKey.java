@@ -23,8 +23,6 @@ public final class NamespacedKey implements Serializable {
         return new NamespacedKey("minecraft", key);
     }
 
-    public String getKey() { return key; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof NamespacedKey k && k.namespace.equals(namespace) && k.key.equals(key);

@@ -50,20 +50,9 @@ public class ConfigurationSection {
         return result;
     }
 
+    /** The direct child keys in file order (the plugin only asks for deep = false). */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        collectKeys("", deep, keys);
-        return keys;
-    }
-
-    private void collectKeys(String prefix, boolean deep, Set<String> keys) {
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            String key = prefix + entry.getKey();
-            keys.add(key);
-            if (deep && entry.getValue() instanceof ConfigurationSection) {
-                ((ConfigurationSection) entry.getValue()).collectKeys(key + ".", true, keys);
-            }
-        }
+        return new LinkedHashSet<>(values.keySet());
     }
 
     public ConfigurationSection getConfigurationSection(String path) {
@@ -144,13 +133,6 @@ public class ConfigurationSection {
     private static Object toPlain(Object value) {
         if (value instanceof ConfigurationSection) {
             return ((ConfigurationSection) value).toPlainMap();
-        }
-        if (value instanceof Map) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                map.put(String.valueOf(entry.getKey()), toPlain(entry.getValue()));
-            }
-            return map;
         }
         if (value instanceof List) {
             List<Object> list = new ArrayList<>();

@@ -12,8 +12,6 @@ public class InventoryView {
 
     public Inventory getTopInventory() { return top; }
 
-    public PlayerInventory getBottomInventory() { return bottom; }
-
     public String getTitle() { return top.getTitle(); }
 
     /** The inventory a raw slot falls in: the menu first, then the player's 36 storage slots; null past them. */

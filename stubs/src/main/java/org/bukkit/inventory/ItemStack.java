@@ -12,7 +12,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Serializable {
     private final Material type;
-    private int amount;
+    private final int amount;
     private short durability;
     private ItemMeta meta;
 
@@ -33,8 +33,6 @@ public class ItemStack implements Serializable {
     public Material getType() { return type; }
 
     public int getAmount() { return amount; }
-
-    public void setAmount(int amount) { this.amount = amount; }
 
     public short getDurability() { return durability; }
 

@@ -18,9 +18,8 @@ public class YamlConfiguration extends FileConfiguration {
         try {
             config.load(file);
         } catch (IOException e) {
-            config.replaceContent(null);
+            // a missing or unreadable source leaves the configuration empty
         } catch (InvalidConfigurationException e) {
-            config.replaceContent(null);
             warn(String.valueOf(file), e);
         }
         return config;
@@ -32,9 +31,8 @@ public class YamlConfiguration extends FileConfiguration {
         try {
             config.load(reader);
         } catch (IOException e) {
-            config.replaceContent(null);
+            // a missing or unreadable source leaves the configuration empty
         } catch (InvalidConfigurationException e) {
-            config.replaceContent(null);
             warn("reader", e);
         }
         return config;

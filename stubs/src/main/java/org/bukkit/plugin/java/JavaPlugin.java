@@ -34,7 +34,7 @@ public abstract class JavaPlugin implements Plugin {
         this.configFile = new File(dataFolder, "config.yml");
         this.logger = server.createLogger(description.getName());
         for (String name : description.getCommands().keySet()) {
-            commands.put(name, new PluginCommand(name, this));
+            commands.put(name, new PluginCommand(name));
         }
     }
 
