@@ -26,7 +26,8 @@ public class ItemMeta implements Serializable, Cloneable {
     /** The name, or "" when none is set. */
     public String getDisplayName() { return displayName == null ? "" : displayName; }
 
-    public void setDisplayName(String name) { this.displayName = name; }
+    /** An empty name clears it. */
+    public void setDisplayName(String name) { this.displayName = name == null || name.isEmpty() ? null : name; }
 
     public boolean hasLore() { return lore != null && !lore.isEmpty(); }
 
