@@ -15,8 +15,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
+import org.bukkit.ChatColor;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -60,6 +66,53 @@ public abstract class HostTestBase {
                 return rs.next() ? rs.getString(1) : null;
             }
         }
+    }
+
+    /** Changes the plugin's database with one statement, to set up a case. */
+    protected static void update(String sql, Object... params) throws SQLException {
+        try (PreparedStatement stmt = Main.connection.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                stmt.setObject(i + 1, params[i]);
+            }
+            stmt.executeUpdate();
+        }
+    }
+
+    /** A YAML file of the data folder, as it is on disk now. */
+    protected static YamlConfiguration yaml(String file) {
+        return YamlConfiguration.loadConfiguration(new File(DATA, file));
+    }
+
+    /** The messages the player received, colour codes stripped. */
+    protected List<String> messages(String name) {
+        return host.player(name).getMessages().stream().map(ChatColor::stripColor).toList();
+    }
+
+    /** The last message the player received, colour codes stripped. */
+    protected String last(String name) {
+        List<String> messages = messages(name);
+        return messages.get(messages.size() - 1);
+    }
+
+    /** The top inventory of the player's open menu. */
+    protected Inventory menu(String name) {
+        return host.player(name).getOpenInventory().getTopInventory();
+    }
+
+    /** The title of the player's open menu, colour codes stripped. */
+    protected String title(String name) {
+        return ChatColor.stripColor(host.player(name).getOpenInventory().getTitle());
+    }
+
+    /** The open menu as the console's show prints it: slot → text, the title under -1. */
+    protected Map<Integer, String> show(String name) {
+        Map<Integer, String> slots = new HashMap<>();
+        for (String line : host.show(name)) {
+            int colon = line.indexOf(": ");
+            String key = line.substring(0, colon);
+            slots.put(key.equals("menu") ? -1 : Integer.parseInt(key), line.substring(colon + 2));
+        }
+        return slots;
     }
 
     protected static void deleteData() throws IOException {

@@ -35,13 +35,12 @@ class DiscordWebHookTest extends HostTestBase {
         });
         receiver.start();
         host.stop();
-        File file = new File(DATA, "config.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        YamlConfiguration config = yaml("config.yml");
         config.set("webhook.link", "http://127.0.0.1:" + receiver.getAddress().getPort() + "/hook");
         for (int i = 0; i < colours.length; i += 2) {
             config.set("webhook.color." + colours[i], colours[i + 1]);
         }
-        config.save(file);
+        config.save(new File(DATA, "config.yml"));
         restart();
     }
 

@@ -4,11 +4,9 @@ import fr.obrolia.HostTestBase;
 import fr.obrolia.plugin.Main;
 import fr.obrolia.plugin.Variables;
 
-import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -16,15 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DropSettingsTest extends HostTestBase {
-
-    private static YamlConfiguration config() {
-        return YamlConfiguration.loadConfiguration(new File(DATA, "config.yml"));
-    }
-
-    private String last(String name) {
-        List<String> messages = host.player(name).getMessages();
-        return messages.get(messages.size() - 1);
-    }
 
     @Test
     void addListRemoveOnOffChangeConfigAndTakeEffect() throws Exception {
@@ -36,7 +25,7 @@ class DropSettingsTest extends HostTestBase {
         host.command("Alice", "/obrolia menu drop add Bob");
         assertTrue(last("Alice").contains("successfully added"));
         host.command("Alice", "/obrolia menu drop add " + dan);
-        assertEquals(List.of(bob, dan), config().getStringList("log_drop.player_to_check"));
+        assertEquals(List.of(bob, dan), yaml("config.yml").getStringList("log_drop.player_to_check"));
         assertTrue(Main.getInstance().joueurEstAutorise(UUID.fromString(dan)));
 
         host.command("Alice", "/obrolia menu drop list");
@@ -45,14 +34,14 @@ class DropSettingsTest extends HostTestBase {
 
         host.command("Alice", "/obrolia menu drop remove " + dan);
         assertTrue(last("Alice").contains("Player removed !"));
-        assertEquals(List.of(bob), config().getStringList("log_drop.player_to_check"));
+        assertEquals(List.of(bob), yaml("config.yml").getStringList("log_drop.player_to_check"));
         assertFalse(Main.getInstance().joueurEstAutorise(UUID.fromString(dan)));
 
         host.command("Alice", "/obrolia menu drop on");
-        assertTrue(config().getBoolean("log_drop.active"));
+        assertTrue(yaml("config.yml").getBoolean("log_drop.active"));
         assertTrue(Variables.var_Log_Drop_Player);
         host.command("Alice", "/obrolia menu drop off");
-        assertFalse(config().getBoolean("log_drop.active"));
+        assertFalse(yaml("config.yml").getBoolean("log_drop.active"));
         assertFalse(Variables.var_Log_Drop_Player);
     }
 
@@ -69,13 +58,13 @@ class DropSettingsTest extends HostTestBase {
         assertTrue(last("Alice").contains("Error, you must specify a UUID or username of a connected player."));
         host.command("Alice", "/obrolia menu drop remove " + UUID.randomUUID());
         assertTrue(last("Alice").contains("isn's in the list"));
-        assertEquals(1, config().getStringList("log_drop.player_to_check").size());
+        assertEquals(1, yaml("config.yml").getStringList("log_drop.player_to_check").size());
 
         host.command("Bob", "/obrolia menu drop on");
         host.command("Bob", "/obrolia menu drop");
-        assertEquals(2, host.player("Bob").getMessages().size());
+        assertEquals(2, messages("Bob").size());
         assertTrue(last("Bob").contains("You do not have permission"));
-        assertFalse(config().getBoolean("log_drop.active"));
+        assertFalse(yaml("config.yml").getBoolean("log_drop.active"));
         assertEquals(null, host.player("Bob").getOpenInventory());
     }
 }

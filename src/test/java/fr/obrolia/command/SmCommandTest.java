@@ -12,7 +12,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
@@ -22,19 +21,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** /obrolia help, version, reload, spec_teleport, webhook and its tab completion, run through the host. */
 class SmCommandTest extends HostTestBase {
-
-    private List<String> said(String name) {
-        return host.player(name).getMessages().stream().map(ChatColor::stripColor).toList();
-    }
-
-    private String last(String name) {
-        List<String> messages = said(name);
-        return messages.get(messages.size() - 1);
-    }
-
-    private static YamlConfiguration yaml(String file) {
-        return YamlConfiguration.loadConfiguration(new File(DATA, file));
-    }
 
     @Test
     void commandErrorAndPermissionRefusals() {
@@ -49,8 +35,8 @@ class SmCommandTest extends HostTestBase {
         for (String args : guarded) {
             host.command("Bob", "/obrolia " + args);
         }
-        assertEquals(guarded.length, said("Bob").size());
-        assertTrue(said("Bob").stream().allMatch("[ObroLia] You do not have permission to do this."::equals));
+        assertEquals(guarded.length, messages("Bob").size());
+        assertTrue(messages("Bob").stream().allMatch("[ObroLia] You do not have permission to do this."::equals));
         assertFalse(yaml("config.yml").getBoolean("webhook.active"));
         assertFalse(yaml("obrolia_player.yml").contains("players"));
         assertEquals(null, host.player("Bob").getOpenInventory());
@@ -63,19 +49,19 @@ class SmCommandTest extends HostTestBase {
     void helpListsCommandsAndPermissions() {
         host.join("Alice", true);
         host.command("Alice", "/obrolia help");
-        List<String> all = said("Alice");
+        List<String> all = messages("Alice");
         assertEquals("[ObroLia] Les commandes :", all.get(0));
         assertTrue(all.contains("[ObroLia] /obrolia reload : Permet de racharger la configuration du plugin"));
         assertTrue(all.contains("[ObroLia] Les Permissions :"));
         assertTrue(all.contains("[ObroLia] obrolia.version : Permet d'avoir accès a la commande : /obrolia version"));
 
         host.command("Alice", "/obrolia help commands");
-        List<String> commands = said("Alice").subList(all.size(), said("Alice").size());
+        List<String> commands = messages("Alice").subList(all.size(), messages("Alice").size());
         assertEquals("[ObroLia] Les commandes :", commands.get(0));
         assertFalse(commands.contains("[ObroLia] Les Permissions :"));
 
         host.command("Alice", "/obrolia help perms");
-        List<String> perms = said("Alice").subList(all.size() + commands.size(), said("Alice").size());
+        List<String> perms = messages("Alice").subList(all.size() + commands.size(), messages("Alice").size());
         assertEquals("[ObroLia] Les Permissions :", perms.get(0));
         assertEquals(7, perms.size());
     }

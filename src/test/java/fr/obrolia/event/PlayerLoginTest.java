@@ -1,9 +1,7 @@
 package fr.obrolia.event;
 
 import fr.obrolia.HostTestBase;
-import fr.obrolia.plugin.Main;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -59,15 +57,5 @@ class PlayerLoginTest extends HostTestBase {
         assertEquals("2020-01-02 03:04:05", alice.getMetadata("first_connexion").get(0).value());
         assertEquals(value("SELECT connect_time FROM player_data_mc WHERE uuid = ? ORDER BY id DESC", uuid),
                 alice.getMetadata("last_connexion").get(0).value());
-    }
-
-    /** Changes the plugin's database, to set up a case. */
-    static void update(String sql, Object... params) throws Exception {
-        try (PreparedStatement stmt = Main.connection.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 1, params[i]);
-            }
-            stmt.executeUpdate();
-        }
     }
 }

@@ -18,14 +18,14 @@ class PlayerLogoutTest extends HostTestBase {
     @Test
     void quitClosesTheLatestSessionAndAddsItsLengthToTimePlayed() throws Exception {
         String uuid = host.join("Alice", false).getUniqueId().toString();
-        PlayerLoginTest.update("UPDATE player_data_mc SET connect_time = datetime(connect_time, '-90 seconds') WHERE uuid = ?", uuid);
+        update("UPDATE player_data_mc SET connect_time = datetime(connect_time, '-90 seconds') WHERE uuid = ?", uuid);
         host.quit("Alice");
         long first = sessionSeconds(1);
         assertEquals(String.valueOf(first), value("SELECT time_played FROM player_time_played WHERE uuid = ?", uuid));
         String firstClose = value("SELECT disconnect_time FROM player_data_mc WHERE id = 1");
 
         host.join("Alice", false);
-        PlayerLoginTest.update("UPDATE player_data_mc SET connect_time = datetime(connect_time, '-3600 seconds') WHERE id = 2");
+        update("UPDATE player_data_mc SET connect_time = datetime(connect_time, '-3600 seconds') WHERE id = 2");
         host.quit("Alice");
         assertEquals(firstClose, value("SELECT disconnect_time FROM player_data_mc WHERE id = 1"));
         assertEquals(String.valueOf(first + sessionSeconds(2)),

@@ -2,8 +2,6 @@ package fr.obrolia.plugin;
 
 import fr.obrolia.HostTestBase;
 
-import java.sql.PreparedStatement;
-
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -19,10 +17,7 @@ class ObroLiaPlaceholderTest extends HostTestBase {
         host.chat("Bob", "noob");
         host.command("Alice", "/report Bob");
         host.click("Alice", 10);
-        try (PreparedStatement stmt = Main.connection.prepareStatement("UPDATE player_time_played SET time_played = 3725 WHERE uuid = ?")) {
-            stmt.setString(1, bob);
-            stmt.executeUpdate();
-        }
+        update("UPDATE player_time_played SET time_played = 3725 WHERE uuid = ?", bob);
         String date = value("SELECT connect_time FROM player_data_mc WHERE uuid = ?", bob);
 
         assertEquals("0 2 1h 2min 5sec 1 1 1 " + date + " " + date + " %obrolia_nothing%",

@@ -40,14 +40,12 @@ class StartTest extends HostTestBase {
 
     @Test
     void frenchLanguageIsLoadedKeyByKeyOverEnglish() throws Exception {
-        File config = new File(DATA, "config.yml");
-        YamlConfiguration yaml = YamlConfiguration.loadConfiguration(config);
-        yaml.set("language", "fr_FR");
-        yaml.save(config);
-        File french = new File(DATA, "lang/fr_FR.yml");
-        YamlConfiguration lang = YamlConfiguration.loadConfiguration(french);
+        YamlConfiguration config = yaml("config.yml");
+        config.set("language", "fr_FR");
+        config.save(new File(DATA, "config.yml"));
+        YamlConfiguration lang = yaml("lang/fr_FR.yml");
         lang.set("ObroLia_Command.no_perm", null);
-        lang.save(french);
+        lang.save(new File(DATA, "lang/fr_FR.yml"));
         host.stop();
         restart();
 
@@ -66,7 +64,7 @@ class StartTest extends HostTestBase {
         restart();
 
         assertTrue(Files.readString(new File(DATA, "ex_config.yml").toPath()).contains("1.2.0"));
-        assertEquals("1.3.0", YamlConfiguration.loadConfiguration(new File(DATA, "config.yml")).getString("version_config"));
+        assertEquals("1.3.0", yaml("config.yml").getString("version_config"));
         host.join("Admin", true);
         assertTrue(host.player("Admin").getMessages().get(0).contains("ex_config.yml"));
     }

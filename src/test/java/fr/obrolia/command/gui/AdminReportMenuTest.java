@@ -1,9 +1,7 @@
 package fr.obrolia.command.gui;
 
 import fr.obrolia.HostTestBase;
-import fr.obrolia.plugin.Main;
 
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
 
@@ -17,26 +15,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** /obrolia menu admin report [clos | en_cours] (job 14). */
 class AdminReportMenuTest extends HostTestBase {
 
-    private Map<Integer, String> show(String who) {
-        return PlayerMenusTest.show(host, who);
-    }
-
     /** Reports from Carol against Bob, reasons prefix1..prefixN in id order; checked ones by Carol. */
     private void insertReports(String prefix, int count, String etat) throws Exception {
         String carol = host.player("Carol").getUniqueId().toString();
         String sql = "INSERT INTO player_report (uuid_player, uuid_reported, creation_time, reason, etat, uuid_checker, check_time)"
                 + " VALUES (?, ?, ?, ?, ?, ?, ?)";
         for (int i = 1; i <= count; i++) {
-            try (PreparedStatement stmt = Main.connection.prepareStatement(sql)) {
-                stmt.setString(1, carol);
-                stmt.setString(2, host.player("Bob").getUniqueId().toString());
-                stmt.setString(3, "2024-01-01 10:00:00");
-                stmt.setString(4, prefix + i);
-                stmt.setString(5, etat);
-                stmt.setString(6, etat.equals("check") ? carol : null);
-                stmt.setString(7, etat.equals("check") ? "2024-01-02 10:00:00" : null);
-                stmt.executeUpdate();
-            }
+            update(sql, carol, host.player("Bob").getUniqueId().toString(), "2024-01-01 10:00:00", prefix + i, etat,
+                    etat.equals("check") ? carol : null, etat.equals("check") ? "2024-01-02 10:00:00" : null);
         }
     }
 

@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
@@ -27,14 +26,10 @@ class DropMenuTest extends HostTestBase {
         host.command("Alice", "/obrolia menu drop on");
     }
 
-    private Inventory menu() {
-        return host.player("Alice").getOpenInventory().getTopInventory();
-    }
-
     private int entries() {
         int count = 0;
         for (int slot : ENTRY_SLOTS) {
-            if (menu().getItem(slot) != null) {
+            if (menu("Alice").getItem(slot) != null) {
                 count++;
             }
         }
@@ -60,8 +55,8 @@ class DropMenuTest extends HostTestBase {
         host.command("Alice", "/obrolia menu drop");
         assertEquals("§5Logged drops", host.player("Alice").getOpenInventory().getTitle());
         assertEquals(2, entries());
-        ItemStack a = menu().getItem(10);
-        ItemStack b = menu().getItem(11);
+        ItemStack a = menu("Alice").getItem(10);
+        ItemStack b = menu("Alice").getItem(11);
         ItemStack shownSword = a.getType() == Material.DIAMOND_SWORD ? a : b;
         ItemStack shownStone = a.getType() == Material.STONE ? a : b;
 
@@ -95,17 +90,17 @@ class DropMenuTest extends HostTestBase {
         }
         host.command("Alice", "/obrolia menu drop");
         assertEquals(28, entries());
-        assertEquals(Material.PURPLE_STAINED_GLASS_PANE, menu().getItem(45).getType());
-        assertEquals(Material.ARROW, menu().getItem(53).getType());
+        assertEquals(Material.PURPLE_STAINED_GLASS_PANE, menu("Alice").getItem(45).getType());
+        assertEquals(Material.ARROW, menu("Alice").getItem(53).getType());
 
         host.click("Alice", 53);
         assertEquals(1, entries());
-        assertEquals(Material.STONE, menu().getItem(10).getType());
-        assertEquals(Material.ARROW, menu().getItem(45).getType());
-        assertEquals(Material.PURPLE_STAINED_GLASS_PANE, menu().getItem(53).getType());
+        assertEquals(Material.STONE, menu("Alice").getItem(10).getType());
+        assertEquals(Material.ARROW, menu("Alice").getItem(45).getType());
+        assertEquals(Material.PURPLE_STAINED_GLASS_PANE, menu("Alice").getItem(53).getType());
 
         host.click("Alice", 45);
         assertEquals(28, entries());
-        assertEquals(Material.PURPLE_STAINED_GLASS_PANE, menu().getItem(45).getType());
+        assertEquals(Material.PURPLE_STAINED_GLASS_PANE, menu("Alice").getItem(45).getType());
     }
 }

@@ -2,9 +2,6 @@ package fr.obrolia.command.gui;
 
 import fr.obrolia.HostTestBase;
 
-import java.util.List;
-
-import org.bukkit.ChatColor;
 import org.bukkit.GameRule;
 import org.bukkit.World;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,26 +27,17 @@ class GameRuleMenuTest extends HostTestBase {
         return host.show("Alice").stream().filter(line -> line.startsWith(prefix)).findFirst().orElse(null);
     }
 
-    private String title() {
-        return ChatColor.stripColor(host.player("Alice").getOpenInventory().getTitle());
-    }
-
     private void clickAll(int... slots) {
         for (int slot : slots) {
             assertTrue(host.click("Alice", slot).isCancelled(), "click on " + slot);
         }
     }
 
-    private String last() {
-        List<String> messages = host.player("Alice").getMessages();
-        return ChatColor.stripColor(messages.get(messages.size() - 1));
-    }
-
     @Test
     void menuReadsTheWorldAndAClickFlipsABooleanRule() {
         world.setGameRule(GameRule.RANDOM_TICK_SPEED, 7);
         host.command("Alice", "/obrolia gr");
-        assertEquals("Game rules", title());
+        assertEquals("Game rules", title("Alice"));
         assertEquals("15: FLINT_AND_STEEL x1 \"Do Fire Tick\" lore=[Current Status: ON] (enchanted)", slot(15));
         assertEquals("31: CHEST x1 \"Keep Inventory\" lore=[Current Status: OFF]", slot(31));
         assertEquals("38: CLOCK x1 \"Random Tick Speed\" lore=[Current Status: 7]", slot(38));
@@ -58,7 +46,7 @@ class GameRuleMenuTest extends HostTestBase {
         clickAll(15, 31, 0);
         assertEquals(false, world.getGameRuleValue(GameRule.getByName("doFireTick")));
         assertEquals(true, world.getGameRuleValue(GameRule.getByName("keepInventory")));
-        assertEquals("Game rule keepInventory set to true.", last());
+        assertEquals("Game rule keepInventory set to true.", last("Alice"));
         assertEquals("15: FLINT_AND_STEEL x1 \"Do Fire Tick\" lore=[Current Status: OFF]", slot(15));
         assertEquals("31: CHEST x1 \"Keep Inventory\" lore=[Current Status: ON] (enchanted)", slot(31));
 
@@ -70,7 +58,7 @@ class GameRuleMenuTest extends HostTestBase {
     void editorStepsStayInBoundsAndCheckWritesTheWorld() {
         host.command("Alice", "/obrolia gamerule");
         clickAll(38);
-        assertEquals("Edit a game rule value", title());
+        assertEquals("Edit a game rule value", title("Alice"));
         assertEquals("31: OAK_SIGN x1 \"New Value : 3\"", slot(31));
         clickAll(20, 19); // -10 and -100 from 3: refused, no value below 0
         assertEquals("31: OAK_SIGN x1 \"New Value : 3\"", slot(31));
@@ -78,7 +66,7 @@ class GameRuleMenuTest extends HostTestBase {
         assertEquals("31: OAK_SIGN x1 \"New Value : 112\"", slot(31));
         clickAll(42);
         assertEquals(112, world.getGameRuleValue(GameRule.RANDOM_TICK_SPEED));
-        assertEquals("Game rule Random Tick Speed set to 112.", last());
+        assertEquals("Game rule Random Tick Speed set to 112.", last("Alice"));
         assertNull(host.player("Alice").getOpenInventory());
 
         // maxCommandChainLength starts at its ceiling 65536: +1 is held there
@@ -100,14 +88,14 @@ class GameRuleMenuTest extends HostTestBase {
         clickAll(42, 24, 23);
         assertEquals("31: OAK_SIGN x1 \"New Value : 21\"", slot(31));
         clickAll(38);
-        assertEquals("Game rules", title());
+        assertEquals("Game rules", title("Alice"));
         assertEquals(10, world.getGameRuleValue(GameRule.SPAWN_RADIUS));
         assertEquals("42: EGG x1 \"Spawn Radius\" lore=[Current Status: 10]", slot(42));
 
         clickAll(42);
         assertEquals("31: OAK_SIGN x1 \"New Value : 10\"", slot(31));
         clickAll(21, 49);
-        assertEquals("Game rules", title());
+        assertEquals("Game rules", title("Alice"));
         assertEquals(10, world.getGameRuleValue(GameRule.SPAWN_RADIUS));
     }
 }

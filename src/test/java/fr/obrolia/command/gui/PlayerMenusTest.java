@@ -1,13 +1,8 @@
 package fr.obrolia.command.gui;
 
 import fr.obrolia.HostTestBase;
-import fr.obrolia.plugin.Main;
-
-import host.Host;
 
 import java.io.File;
-import java.sql.PreparedStatement;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,34 +24,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** /obrolia menu player, the player data menu and the menus opened from it (jobs 7-13). */
 class PlayerMenusTest extends HostTestBase {
 
-    /** The open menu as the console's show prints it: slot → text, the title under -1. */
-    static Map<Integer, String> show(Host host, String who) {
-        Map<Integer, String> slots = new HashMap<>();
-        for (String line : host.show(who)) {
-            int colon = line.indexOf(": ");
-            String key = line.substring(0, colon);
-            slots.put(key.equals("menu") ? -1 : Integer.parseInt(key), line.substring(colon + 2));
-        }
-        return slots;
-    }
-
-    private static void update(String sql, Object... params) throws Exception {
-        try (PreparedStatement stmt = Main.connection.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 1, params[i]);
-            }
-            stmt.executeUpdate();
-        }
-    }
-
-    private Map<Integer, String> show(String who) {
-        return show(host, who);
-    }
-
-    private String title(String who) {
-        return show(who).get(-1);
-    }
-
     /** Alice (op) opens the data menu of the player whose head is at that slot of the player list. */
     private void openData(int headSlot) {
         host.command("Alice", "/obrolia menu p");
@@ -65,10 +32,9 @@ class PlayerMenusTest extends HostTestBase {
 
     @Test
     void playerListIsSortedPagedAndAHeadOpensTheDataMenu() throws Exception {
-        File config = new File(DATA, "config.yml");
-        YamlConfiguration yaml = YamlConfiguration.loadConfiguration(config);
-        yaml.set("gui.number_of_head_per_page", 2);
-        yaml.save(config);
+        YamlConfiguration config = yaml("config.yml");
+        config.set("gui.number_of_head_per_page", 2);
+        config.save(new File(DATA, "config.yml"));
         host.stop();
         restart();
         host.join("Dave", true);
@@ -298,10 +264,9 @@ class PlayerMenusTest extends HostTestBase {
         assertEquals(List.of("world", 10.12, 64.0, -5.46), List.of(at.getWorld().getName(), at.getX(), at.getY(), at.getZ()));
         assertEquals(GameMode.SURVIVAL, alice.getGameMode());
 
-        File players = new File(DATA, "obrolia_player.yml");
-        YamlConfiguration yaml = YamlConfiguration.loadConfiguration(players);
-        yaml.set("players." + alice.getUniqueId() + ".specmode", true);
-        yaml.save(players);
+        YamlConfiguration players = yaml("obrolia_player.yml");
+        players.set("players." + alice.getUniqueId() + ".specmode", true);
+        players.save(new File(DATA, "obrolia_player.yml"));
         host.move("Alice", 0, 64, 0);
         openData(11);
         host.click("Alice", 4);

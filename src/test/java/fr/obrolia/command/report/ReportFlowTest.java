@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -21,20 +20,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** /report: player picker, reason menu, stored report and messages, refusals, flagged reasons, menu size, tab completion. */
 class ReportFlowTest extends HostTestBase {
 
-    private List<String> messages(String name) {
-        return host.player(name).getMessages().stream().map(ChatColor::stripColor).toList();
-    }
-
     private String uuid(String name) {
         return host.player(name).getUniqueId().toString();
-    }
-
-    private Inventory menu(String name) {
-        return host.player(name).getOpenInventory().getTopInventory();
-    }
-
-    private String title(String name) {
-        return ChatColor.stripColor(host.player(name).getOpenInventory().getTitle());
     }
 
     private String label(String name, int slot) {
