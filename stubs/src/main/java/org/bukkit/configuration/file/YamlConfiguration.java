@@ -2,8 +2,11 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 
@@ -14,15 +17,11 @@ public class YamlConfiguration extends FileConfiguration {
 
     /** Loads the file; a missing, unreadable or broken file gives an empty configuration. */
     public static YamlConfiguration loadConfiguration(File file) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(file);
+        try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            return loadConfiguration(reader);
         } catch (IOException e) {
-            // a missing or unreadable source leaves the configuration empty
-        } catch (InvalidConfigurationException e) {
-            warn(String.valueOf(file), e);
+            return new YamlConfiguration();
         }
-        return config;
     }
 
     /** Loads from the reader; an unreadable or broken source gives an empty configuration. */
@@ -31,15 +30,11 @@ public class YamlConfiguration extends FileConfiguration {
         try {
             config.load(reader);
         } catch (IOException e) {
-            // a missing or unreadable source leaves the configuration empty
+            // an unreadable source leaves the configuration empty
         } catch (InvalidConfigurationException e) {
-            warn("reader", e);
+            System.err.println("[YamlConfiguration] Could not load a broken YAML file: "
+                    + String.valueOf(e.getMessage()).replaceAll("\\s+", " ").trim());
         }
         return config;
-    }
-
-    private static void warn(String source, InvalidConfigurationException e) {
-        String message = String.valueOf(e.getMessage()).replaceAll("\\s+", " ").trim();
-        System.err.println("[YamlConfiguration] Could not load " + source + " (broken YAML): " + message);
     }
 }
