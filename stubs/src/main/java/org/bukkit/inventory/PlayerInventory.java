@@ -5,7 +5,8 @@ import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 public class PlayerInventory extends Inventory {
-    private int heldItemSlot = 0;
+    /** The hotbar slot held in the main hand; the stand-in never changes it. */
+    private static final int HELD_SLOT = 0;
 
     public PlayerInventory(InventoryHolder holder) {
         super(holder, InventoryType.PLAYER, 41, "Inventory");
@@ -21,7 +22,7 @@ public class PlayerInventory extends Inventory {
 
     /** The held stack, or air when the hand is empty. */
     public ItemStack getItemInMainHand() {
-        return orAir(getItem(heldItemSlot));
+        return orAir(getItem(HELD_SLOT));
     }
 
     /** The off-hand stack, or air when it is empty. */
