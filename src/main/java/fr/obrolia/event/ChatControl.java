@@ -81,9 +81,7 @@ public class ChatControl implements Listener{
      * still goes through.
      */
     public void AddtoBDD(Player player, String mot, String message) {
-		try {
-			String query = "INSERT INTO player_bad_words(uuid_player, words, texte, creation_time, etat) VALUES (?, ?, ?, ?, ?)";
-			PreparedStatement stmt = Main.connection.prepareStatement(query);
+		try (PreparedStatement stmt = Main.connection.prepareStatement("INSERT INTO player_bad_words(uuid_player, words, texte, creation_time, etat) VALUES (?, ?, ?, ?, ?)")) {
 			stmt.setString(1, player.getUniqueId().toString());
 			stmt.setString(2, mot);
 			stmt.setString(3, message);
