@@ -61,9 +61,7 @@ public class PlayerKillPlayer implements Listener {
         ItemStack[] player_items = player.getInventory().getContents();
         String killer_items_Json = serializeInventory(killer_items);
         String player_items_Json = serializeInventory(player_items);
-        try {
-            String query = "INSERT INTO log_kill_player(killer_username, killer_uuid, player_username, player_uuid, death_time, world, world_x, world_y, world_z, killer_items, player_items) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+        try (PreparedStatement stmt = Main.connection.prepareStatement("INSERT INTO log_kill_player(killer_username, killer_uuid, player_username, player_uuid, death_time, world, world_x, world_y, world_z, killer_items, player_items) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
             stmt.setString(1, killer_name);
             stmt.setString(2, uuid_killer.toString());
             stmt.setString(3, player.getName());
@@ -79,20 +77,16 @@ public class PlayerKillPlayer implements Listener {
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
-        try {
+        try (PreparedStatement stm = Main.connection.prepareStatement("UPDATE player_kill_count SET count_kill = count_kill + 1, update_time = ? WHERE uuid = ?")) {
             // Updates only; the row must already exist, which the join handler ensures, otherwise
             // zero rows change silently.
-            String query = "UPDATE player_kill_count SET count_kill = count_kill + 1, update_time = ? WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
             stm.setString(1, Main.getdate());
             stm.setString(2, uuid_killer.toString());
             stm.executeUpdate();
         } catch (SQLException ev) {
             ev.printStackTrace();
         }
-        try {
-            String query = "UPDATE player_death_count SET count_death = count_death + 1, update_time = ? WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
+        try (PreparedStatement stm = Main.connection.prepareStatement("UPDATE player_death_count SET count_death = count_death + 1, update_time = ? WHERE uuid = ?")) {
             stm.setString(1, Main.getdate());
             stm.setString(2, uuid_player.toString());
             stm.executeUpdate();
