@@ -23,10 +23,8 @@ public class PlayerLogout implements Listener {
 	public void OnPlayerLogout(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		UUID uuid = p.getUniqueId();
-		try {
+		try (PreparedStatement stm = Main.connection.prepareStatement("UPDATE player_data_mc SET disconnect_time = ? WHERE uuid = ? AND id = (SELECT id FROM player_data_mc WHERE uuid = ? ORDER BY id DESC LIMIT 1)")) {
             // Only the most recent session for this uuid gets the disconnect time.
-            String query = "UPDATE player_data_mc SET disconnect_time = ? WHERE uuid = ? AND id = (SELECT id FROM player_data_mc WHERE uuid = ? ORDER BY id DESC LIMIT 1)";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
             stm.setString(1, Main.getdate());
             stm.setString(2, uuid.toString());
             stm.setString(3, uuid.toString());
@@ -36,9 +34,7 @@ public class PlayerLogout implements Listener {
         }
 		// Must run after the first update, since the duration is disconnect_time minus
 		// connect_time of that same row, in seconds via strftime('%s').
-		try {
-            String query = "UPDATE player_time_played SET time_played = time_played + (SELECT strftime('%s', disconnect_time) - strftime('%s', connect_time) FROM player_data_mc WHERE uuid = ? AND id = (SELECT id FROM player_data_mc WHERE uuid = ? ORDER BY id DESC LIMIT 1)), update_time = ? WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
+		try (PreparedStatement stm = Main.connection.prepareStatement("UPDATE player_time_played SET time_played = time_played + (SELECT strftime('%s', disconnect_time) - strftime('%s', connect_time) FROM player_data_mc WHERE uuid = ? AND id = (SELECT id FROM player_data_mc WHERE uuid = ? ORDER BY id DESC LIMIT 1)), update_time = ? WHERE uuid = ?")) {
             stm.setString(1, uuid.toString());
             stm.setString(2, uuid.toString());
             stm.setString(3, Main.getdate());
