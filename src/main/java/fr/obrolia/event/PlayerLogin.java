@@ -32,11 +32,9 @@ public class PlayerLogin implements Listener {
 		Player player = e.getPlayer();
 		UUID uuid = player.getUniqueId();
 		String datenow = Main.getdate();
-		try {
+		try (PreparedStatement stm2 = Main.connection.prepareStatement("INSERT INTO player_data_mc(uuid, username, connect_time) VALUES (?, ?, ?)")) {
             // A new session row is inserted for every join; logout closes the row with the highest
             // id for this uuid.
-            String query3 = "INSERT INTO player_data_mc(uuid, username, connect_time) VALUES (?, ?, ?)";
-            PreparedStatement stm2 = Main.connection.prepareStatement(query3);
             stm2.setString(1, uuid.toString());
             stm2.setString(2, player.getName());
             stm2.setString(3, datenow);
@@ -44,18 +42,14 @@ public class PlayerLogin implements Listener {
 		} catch (SQLException ev) {
             ev.printStackTrace();
         }
-		try {
-            String query = "SELECT COUNT(*) FROM player_time_played WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
+		try (PreparedStatement stm = Main.connection.prepareStatement("SELECT COUNT(*) FROM player_time_played WHERE uuid = ?")) {
             stm.setString(1, uuid.toString());
             ResultSet rs = stm.executeQuery();
             // Each counter table gets a zeroed row once per uuid, so the UPDATE statements on
             // kills, deaths and logout find a row to change.
             if (rs.next() && rs.getInt(1) > 0) {
             	//Le joueur est déjà présent dans la table, nada
-            } else {
-            	String query3 = "INSERT INTO player_time_played(uuid, time_played, update_time) VALUES (?, 0, ?)";
-                PreparedStatement stm2 = Main.connection.prepareStatement(query3);
+            } else try (PreparedStatement stm2 = Main.connection.prepareStatement("INSERT INTO player_time_played(uuid, time_played, update_time) VALUES (?, 0, ?)")) {
                 stm2.setString(1, uuid.toString());
                 stm2.setString(2, datenow);
                 stm2.executeUpdate();
@@ -64,17 +58,13 @@ public class PlayerLogin implements Listener {
         } catch (SQLException ev) {
             ev.printStackTrace();
         }
-		try {
-            String query = "SELECT COUNT(*) FROM player_kill_count WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
+		try (PreparedStatement stm = Main.connection.prepareStatement("SELECT COUNT(*) FROM player_kill_count WHERE uuid = ?")) {
             stm.setString(1, uuid.toString());
             ResultSet rs = stm.executeQuery();
             if (rs.next() && rs.getInt(1) > 0) {
             	//Le joueur est déjà présent dans la table, nada
-            } else {
+            } else try (PreparedStatement stm2 = Main.connection.prepareStatement("INSERT INTO player_kill_count(uuid, count_kill, update_time) VALUES (?, 0, ?)")) {
             	System.out.println("Ajout du joueur dans la table de donnée");
-            	String query3 = "INSERT INTO player_kill_count(uuid, count_kill, update_time) VALUES (?, 0, ?)";
-                PreparedStatement stm2 = Main.connection.prepareStatement(query3);
                 stm2.setString(1, uuid.toString());
                 stm2.setString(2, datenow);
                 stm2.executeUpdate();
@@ -83,16 +73,12 @@ public class PlayerLogin implements Listener {
         } catch (SQLException ev) {
             ev.printStackTrace();
         }
-		try {
-            String query = "SELECT COUNT(*) FROM player_death_count WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
+		try (PreparedStatement stm = Main.connection.prepareStatement("SELECT COUNT(*) FROM player_death_count WHERE uuid = ?")) {
             stm.setString(1, uuid.toString());
             ResultSet rs = stm.executeQuery();
             if (rs.next() && rs.getInt(1) > 0) {
             	//Le joueur est déjà présent dans la table, nada
-            } else {
-            	String query3 = "INSERT INTO player_death_count(uuid, count_death, update_time) VALUES (?, 0, ?)";
-                PreparedStatement stm2 = Main.connection.prepareStatement(query3);
+            } else try (PreparedStatement stm2 = Main.connection.prepareStatement("INSERT INTO player_death_count(uuid, count_death, update_time) VALUES (?, 0, ?)")) {
                 stm2.setString(1, uuid.toString());
                 stm2.setString(2, datenow);
                 stm2.executeUpdate();
@@ -101,16 +87,12 @@ public class PlayerLogin implements Listener {
         } catch (SQLException ev) {
             ev.printStackTrace();
         }
-		try {
-            String query = "SELECT COUNT(*) FROM player_report_count WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
+		try (PreparedStatement stm = Main.connection.prepareStatement("SELECT COUNT(*) FROM player_report_count WHERE uuid = ?")) {
             stm.setString(1, uuid.toString());
             ResultSet rs = stm.executeQuery();
             if (rs.next() && rs.getInt(1) > 0) {
             	//Le joueur est déjà présent dans la table, nada
-            } else {
-            	String query3 = "INSERT INTO player_report_count(uuid, count_report, update_time) VALUES (?, 0, ?)";
-                PreparedStatement stm2 = Main.connection.prepareStatement(query3);
+            } else try (PreparedStatement stm2 = Main.connection.prepareStatement("INSERT INTO player_report_count(uuid, count_report, update_time) VALUES (?, 0, ?)")) {
                 stm2.setString(1, uuid.toString());
                 stm2.setString(2, datenow);
                 stm2.executeUpdate();
@@ -120,9 +102,7 @@ public class PlayerLogin implements Listener {
             ev.printStackTrace();
         }
 		String first_time_played = null;
-		try {
-            String query = "SELECT COUNT(*), first_time_join FROM first_time_played WHERE uuid = ?";
-            PreparedStatement stm = Main.connection.prepareStatement(query);
+		try (PreparedStatement stm = Main.connection.prepareStatement("SELECT COUNT(*), first_time_join FROM first_time_played WHERE uuid = ?")) {
             stm.setString(1, uuid.toString());
             ResultSet rs = stm.executeQuery();
             // The stored first join time is kept; only a player seen for the first time gets the
@@ -130,9 +110,7 @@ public class PlayerLogin implements Listener {
             if (rs.next() && rs.getInt(1) > 0) {
             	//Le joueur est déjà présent dans la table
                 first_time_played = rs.getString("first_time_join");
-            } else {
-            	String query3 = "INSERT INTO first_time_played(uuid, first_time_join) VALUES (?, ?)";
-                PreparedStatement stm2 = Main.connection.prepareStatement(query3);
+            } else try (PreparedStatement stm2 = Main.connection.prepareStatement("INSERT INTO first_time_played(uuid, first_time_join) VALUES (?, ?)")) {
                 stm2.setString(1, uuid.toString());
                 stm2.setString(2, datenow);
                 stm2.executeUpdate();
