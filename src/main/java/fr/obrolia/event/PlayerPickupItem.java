@@ -40,16 +40,12 @@ public class PlayerPickupItem implements Listener {
         String dropuid = itemMeta.getPersistentDataContainer().get(new NamespacedKey(plugin, "drop_uniqueid"), PersistentDataType.STRING);
         String actualplayername = event.getPlayer().getName();
         String actualplayeruuid = event.getPlayer().getUniqueId().toString();
-        try {
+        try (PreparedStatement stmt2 = Main.connection.prepareStatement("SELECT id, itemID, drop_time FROM log_drop_player WHERE itemID = ? ORDER BY drop_time DESC LIMIT 1")) {
             // Takes the newest log row for this drop id.
-            String query2 = "SELECT id, itemID, drop_time FROM log_drop_player WHERE itemID = ? ORDER BY drop_time DESC LIMIT 1";
-            PreparedStatement stmt2 = Main.connection.prepareStatement(query2);
             stmt2.setString(1, dropuid);
             ResultSet rs = stmt2.executeQuery();
-        	if(rs.next()) {
+        	if(rs.next()) try (PreparedStatement stmt = Main.connection.prepareStatement("UPDATE log_drop_player SET action = ?, pickup_username = ?, pickup_uuid = ?, pickup_time = ?, itemID = ? WHERE id = ?")) {
             	int id = rs.getInt("id");
-            	String query = "UPDATE log_drop_player SET action = ?, pickup_username = ?, pickup_uuid = ?, pickup_time = ?, itemID = ? WHERE id = ?";
-                PreparedStatement stmt = Main.connection.prepareStatement(query);
                 stmt.setString(1, "pick");
                 stmt.setString(2, actualplayername);
                 stmt.setString(3, actualplayeruuid);
