@@ -95,6 +95,11 @@ public class ObroLiaPlaceholder extends PlaceholderExpansion {
     @Override
     @Nonnull
     public String onRequest(OfflinePlayer player, @Nonnull String params) {
+        // Every placeholder reads a player's data; without a player the text stays unreplaced.
+        if (player == null) {
+            return null;
+        }
+
         if (params.equals("count_kill")) {
             // Each count is turned to text with toString, so the ListPlayerGUI getter must not
             // return null for a player with no record, or this line throws.
