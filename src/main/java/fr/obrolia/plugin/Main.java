@@ -228,14 +228,15 @@ public class Main extends JavaPlugin {
             // getDataFolder(), so the database lands in plugins/ObroLia only when the server runs
             // from its own root folder.
             connection = DriverManager.getConnection(url);
-            // If the connection fails, connection keeps its earlier value (null on a first start)
-            // and MaJ_SQL and OnRestartorLoad below still run with it.
+            // If the connection fails, enable stops after the error message below, so MaJ_SQL and
+            // OnRestartorLoad never run without a database.
             if (connection != null) {
                 getLogger().info("\033[36mDataBase : \033[0m" + "\033[35m\033[1mOK\033[0m");
             }
         } catch (SQLException e) {
             e.printStackTrace();
             getLogger().info("\033[31mError when connect to data base\033[0m");
+            return;
         }
 
         //create all the sql table
@@ -244,8 +245,7 @@ public class Main extends JavaPlugin {
         //set the first connection metadata of all online players
         OnRestartorLoad();
 
-        // Logged even when the database connection or some file copies failed, because those
-        // errors are only printed.
+        // Logged even when some file copies failed, because those errors are only printed.
         getLogger().info("\033[34mObroLia is Ready to Go !\033[0m");
     }
 
@@ -254,9 +254,7 @@ public class Main extends JavaPlugin {
      * a server owner made to existing files are kept across restarts and updates.
      */
     private void FileLang() {
-        //prepare the link to open file and the saved file
-        InputStream file_lang_fr = this.getClass().getClassLoader().getResourceAsStream("fr/obrolia/lang/fr_FR.yml");
-        InputStream file_lang_en = this.getClass().getClassLoader().getResourceAsStream("fr/obrolia/lang/en_US.yml");
+        //prepare the saved file
         File file_fr = new File(getDataFolder() + "/lang/fr_FR.yml");
         File file_en = new File(getDataFolder() + "/lang/en_US.yml");
 
@@ -267,7 +265,7 @@ public class Main extends JavaPlugin {
         //if file doesn't exist
         if (!file_fr.exists()) {
             //try and catch to create the file
-            try {
+            try (InputStream file_lang_fr = this.getClass().getClassLoader().getResourceAsStream("fr/obrolia/lang/fr_FR.yml")) {
                 // Assertions are disabled by default in the JVM, so a missing resource usually
                 // reaches Files.copy as null instead of stopping here.
                 assert file_lang_fr != null;
@@ -282,7 +280,7 @@ public class Main extends JavaPlugin {
         //if file doesn't exist
         if (!file_en.exists()) {
             //try and catch to create the file
-            try {
+            try (InputStream file_lang_en = this.getClass().getClassLoader().getResourceAsStream("fr/obrolia/lang/en_US.yml")) {
                 assert file_lang_en != null;
                 Files.copy(file_lang_en, file_en.toPath());
             } catch (IOException e) {
@@ -547,7 +545,7 @@ public class Main extends JavaPlugin {
     private void MaJ_SQL() {
 
         //create log of player kill to player
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS log_kill_player (" +
@@ -564,9 +562,6 @@ public class Main extends JavaPlugin {
                     "  `killer_items` TEXT NOT NULL," +
                     "  `player_items` TEXT NOT NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -576,7 +571,7 @@ public class Main extends JavaPlugin {
         }
 
         //create log for time join and time leave
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS player_data_mc (" +
@@ -586,9 +581,6 @@ public class Main extends JavaPlugin {
                     "  `connect_time` VARCHAR(25) NOT NULL," +
                     "  `disconnect_time` VARCHAR(25) NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -596,7 +588,7 @@ public class Main extends JavaPlugin {
         }
 
         //create table player time played
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS player_time_played (" +
@@ -605,9 +597,6 @@ public class Main extends JavaPlugin {
                     "  `time_played` INTEGER(8) NOT NULL," +
                     "  `update_time` VARCHAR(25) NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -615,7 +604,7 @@ public class Main extends JavaPlugin {
         }
 
         //create table player kill
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS player_kill_count (" +
@@ -624,9 +613,6 @@ public class Main extends JavaPlugin {
                     "  `count_kill` INTEGER(8) NOT NULL," +
                     "  `update_time` VARCHAR(25) NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -634,7 +620,7 @@ public class Main extends JavaPlugin {
         }
 
         //create table player death
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS player_death_count (" +
@@ -643,9 +629,6 @@ public class Main extends JavaPlugin {
                     "  `count_death` INTEGER(8) NOT NULL," +
                     "  `update_time` VARCHAR(25) NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -653,7 +636,7 @@ public class Main extends JavaPlugin {
         }
 
         //create table player report count
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS player_report_count (" +
@@ -662,9 +645,6 @@ public class Main extends JavaPlugin {
                     "  `count_report` INTEGER(8) NOT NULL," +
                     "  `update_time` VARCHAR(25) NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -672,16 +652,13 @@ public class Main extends JavaPlugin {
         }
 
         //create table for first time join
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS first_time_played (" +
                     "  `id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "  `uuid` VARCHAR(45) NOT NULL," +
                     "  `first_time_join` VARCHAR(25) NOT NULL)";
-
-            //create a statement
-            final Statement stmt = connection.createStatement();
 
             // Executer la requête
             stmt.executeUpdate(query);
@@ -690,7 +667,7 @@ public class Main extends JavaPlugin {
         }
 
         //create table player report
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS player_report (" +
@@ -703,9 +680,6 @@ public class Main extends JavaPlugin {
                     "  `uuid_checker` VARCHAR(45) NULL," +
                     "  `check_time` VARCHAR(25) NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -713,7 +687,7 @@ public class Main extends JavaPlugin {
         }
 
         //create table word chat
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS player_bad_words (" +
@@ -726,9 +700,6 @@ public class Main extends JavaPlugin {
                     "  `uuid_checker` VARCHAR(45) NULL," +
                     "  `check_time` VARCHAR(25) NULL)";
 
-            //create a statement
-            final Statement stmt = connection.createStatement();
-
             // Executer la requête
             stmt.executeUpdate(query);
         } catch (SQLException e) {
@@ -736,7 +707,7 @@ public class Main extends JavaPlugin {
         }
 
         //create log of player drop
-        try {
+        try (Statement stmt = connection.createStatement()) {
 
             //sql query
             String query = "CREATE TABLE IF NOT EXISTS log_drop_player (" +
@@ -754,9 +725,6 @@ public class Main extends JavaPlugin {
                     "  `world_z` VARCHAR(20) NOT NULL," +
                     "  `itemID` VARCHAR(35) NULL," +
                     "  `item_data` TEXT NOT NULL)";
-
-            //create a statement
-            final Statement stmt = connection.createStatement();
 
             // Executer la requête
             stmt.executeUpdate(query);
@@ -1170,14 +1138,13 @@ public class Main extends JavaPlugin {
         }
 
         //define the file for auto_rules.txt
-        InputStream file_auto_rules = this.getClass().getClassLoader().getResourceAsStream("auto_rules.txt");
         // Copied only when absent, so a server owner's edits survive restarts.
         File file_auto_rule = new File(getDataFolder() + "/auto_rules.txt");
 
         //if the file doesn't exist in the plugin data
         if (!file_auto_rule.exists()) {
             //copy file
-            try {
+            try (InputStream file_auto_rules = this.getClass().getClassLoader().getResourceAsStream("auto_rules.txt")) {
                 // Assertions are normally disabled; a missing resource reaches Files.copy as null
                 // and throws NullPointerException, which the IOException catch does not catch.
                 assert file_auto_rules != null;
@@ -1188,13 +1155,12 @@ public class Main extends JavaPlugin {
         }
 
         //define the file emojy.yml
-        InputStream file_emojys = this.getClass().getClassLoader().getResourceAsStream("emojy.yml");
         File file_emojy = new File(getDataFolder() + "/emojy.yml");
 
         //if the file doesn't exist in the plugin data
         if (!file_emojy.exists()) {
             //copy file
-            try {
+            try (InputStream file_emojys = this.getClass().getClassLoader().getResourceAsStream("emojy.yml")) {
                 assert file_emojys != null;
                 Files.copy(file_emojys, file_emojy.toPath());
             } catch (IOException e) {
@@ -1229,12 +1195,9 @@ public class Main extends JavaPlugin {
             //get uuid
             UUID uuid = player.getUniqueId();
 
-            // One query per online player; the PreparedStatement is not closed here, only the
-            // ResultSet.
-            try {
+            // One query per online player; the PreparedStatement closes at the end of the try.
+            try (PreparedStatement stm = connection.prepareStatement("SELECT COUNT(*), first_time_join FROM first_time_played WHERE uuid = ?")) {
                 // Préparation de la requête
-                String query = "SELECT COUNT(*), first_time_join FROM first_time_played WHERE uuid = ?";
-                PreparedStatement stm = connection.prepareStatement(query);
                 stm.setString(1, uuid.toString());
 
                 // Exécution de la requête
