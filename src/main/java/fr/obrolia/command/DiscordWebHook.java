@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class DiscordWebHook implements Listener {
                     // Gson builds {"embeds":[{title, description, color, footer:{text}}]}, which
                     // is the webhook payload shape.
                     String jsonContent = new com.google.gson.Gson().toJson(payload);
-                    OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
+                    OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
                     out.write(jsonContent);
                     out.flush();
                     out.close();
@@ -98,7 +99,7 @@ public class DiscordWebHook implements Listener {
                     payload2.put("embeds",embeds2);
 
                     String jsonContent2 = new com.google.gson.Gson().toJson(payload2);
-                    OutputStreamWriter out2 = new OutputStreamWriter(conn.getOutputStream());
+                    OutputStreamWriter out2 = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
                     out2.write(jsonContent2);
                     out2.flush();
                     out2.close();
@@ -126,7 +127,7 @@ public class DiscordWebHook implements Listener {
                     payload3.put("embeds",embeds3);
 
                     String jsonContent3 = new com.google.gson.Gson().toJson(payload3);
-                    OutputStreamWriter out3 = new OutputStreamWriter(conn.getOutputStream());
+                    OutputStreamWriter out3 = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
                     out3.write(jsonContent3);
                     out3.flush();
                     out3.close();
@@ -155,7 +156,7 @@ public class DiscordWebHook implements Listener {
                     payload4.put("embeds",embeds4);
 
                     String jsonContent4 = new com.google.gson.Gson().toJson(payload4);
-                    OutputStreamWriter out4 = new OutputStreamWriter(conn.getOutputStream());
+                    OutputStreamWriter out4 = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
                     out4.write(jsonContent4);
                     out4.flush();
                     out4.close();
