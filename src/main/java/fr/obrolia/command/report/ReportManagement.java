@@ -45,9 +45,8 @@ public class ReportManagement implements Listener, InventoryHolder {
         UUID uuid = p.getUniqueId(); // p = celui qui a l'exec le menu
         String uuidS = uuid.toString();
 
-        try { // UPDATE 4 valeurs !!!
-            String query = "UPDATE player_report SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?"; // valeur: etat check, temps actuel, celui qui VALIDE report, id du report
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+        String query = "UPDATE player_report SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?"; // valeur: etat check, temps actuel, celui qui VALIDE report, id du report
+        try (PreparedStatement stmt = Main.connection.prepareStatement(query)) { // UPDATE 4 valeurs !!!
             String etat = "check";
             stmt.setString(1, etat);
             stmt.setString(2, Main.getdate());
@@ -121,11 +120,10 @@ public class ReportManagement implements Listener, InventoryHolder {
             menu.setItem(i, vitre);
 
         // start exec :
-        try {
-            // LIMIT 28 matches the 4 × 7 content slots. With more reports, only the 28 newest
-            // show.
-            String query3 = "SELECT id, uuid_player, uuid_reported, creation_time, reason, etat, uuid_checker, check_time FROM player_report WHERE uuid_reported = ? ORDER BY creation_time DESC LIMIT 28;"; // take in db all report made
-            PreparedStatement stm2 = Main.connection.prepareStatement(query3);
+        // LIMIT 28 matches the 4 × 7 content slots. With more reports, only the 28 newest
+        // show.
+        String query3 = "SELECT id, uuid_player, uuid_reported, creation_time, reason, etat, uuid_checker, check_time FROM player_report WHERE uuid_reported = ? ORDER BY creation_time DESC LIMIT 28;"; // take in db all report made
+        try (PreparedStatement stm2 = Main.connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString()); // passe l'uuid de la personne à chercher (reported à la personne rechercher car inscrit comme ça en db)
             ResultSet rs = stm2.executeQuery();
             // Content starts at slot 10, row 1 column 1.
@@ -215,9 +213,8 @@ public class ReportManagement implements Listener, InventoryHolder {
 
         UUID uuid = UUID.fromString(uuid2);
 
-        try {
-            String query = "INSERT INTO player_report (uuid_player, uuid_reported, creation_time, reason, etat) VALUES (?, ?, ?, ?, ?)"; // nouvelle entrer ici insert
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+        String query = "INSERT INTO player_report (uuid_player, uuid_reported, creation_time, reason, etat) VALUES (?, ?, ?, ?, ?)"; // nouvelle entrer ici insert
+        try (PreparedStatement stmt = Main.connection.prepareStatement(query)) {
             String etat = "pending";
             stmt.setString(1, p.getPlayer().getUniqueId().toString()); // celui qui report
             stmt.setString(2, uuid.toString()); // player_requested
@@ -231,9 +228,7 @@ public class ReportManagement implements Listener, InventoryHolder {
         }
             // This runs even if the insert failed. It changes nothing when player_report_count has
             // no row for this uuid.
-            try { // UPDATE les 1 valeurs counter !!!
-                String query = "UPDATE player_report_count SET count_report = count_report + 1, update_time = ? WHERE uuid = ?";
-                PreparedStatement stm = Main.connection.prepareStatement(query);
+            try (PreparedStatement stm = Main.connection.prepareStatement("UPDATE player_report_count SET count_report = count_report + 1, update_time = ? WHERE uuid = ?")) { // UPDATE les 1 valeurs counter !!!
                 stm.setString(1, Main.getdate());
                 stm.setString(2, uuid.toString());
                 stm.executeUpdate();
