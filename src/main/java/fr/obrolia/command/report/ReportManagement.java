@@ -225,8 +225,10 @@ public class ReportManagement implements Listener, InventoryHolder {
         } catch (SQLException ev){
             // The column notes above describe the player_report row written by the insert.
             ev.printStackTrace(); // uuid_player: mec qui report ; uuid_reported: mec qui get report ; creation_time: date cmt ; reason: pourquoi ; etat: pending ou check ; uuid_checker: mec qui a check ; check_time: date check
+            p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RED + "Error when sending the report, try again later !");
+            return;
         }
-            // This runs even if the insert failed. It changes nothing when player_report_count has
+            // Runs only after a successful insert. It changes nothing when player_report_count has
             // no row for this uuid.
             try (PreparedStatement stm = Main.connection.prepareStatement("UPDATE player_report_count SET count_report = count_report + 1, update_time = ? WHERE uuid = ?")) { // UPDATE les 1 valeurs counter !!!
                 stm.setString(1, Main.getdate());
