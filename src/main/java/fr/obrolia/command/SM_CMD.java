@@ -121,6 +121,7 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                                         } catch (IOException ioe) {
                                             ioe.printStackTrace();
                                             p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RED + "Error when enabling, try again later !");
+                                            return true;
                                         }
                                         main.reloadDropBoolean();
                                         p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.GREEN + "Logging Drop Enabled !");
@@ -134,6 +135,7 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                                         } catch (IOException ioe) {
                                             ioe.printStackTrace();
                                             p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RED + "Error when disabling, try again later !");
+                                            return true;
                                         }
                                         main.reloadDropBoolean();
                                         p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.GREEN + "Logging Drop Disabled !");
@@ -155,6 +157,8 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                                                     config.save(configFile);
                                                 } catch (IOException ioe) {
                                                     ioe.printStackTrace();
+                                                    p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RED + "Error when removing, try again later !");
+                                                    return true;
                                                 }
                                                 main.reloadUUID();
                                                 p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.GREEN + "Player removed !");
@@ -163,6 +167,7 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                                             }
                                             return true;
                                         } catch (IllegalArgumentException e) {
+                                            p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.DARK_RED + "Error, you must specify a UUID.");
                                             return true;
                                         }
                                     } else if (args[2].equalsIgnoreCase("add")) {
@@ -179,6 +184,8 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                                                     config.save(configFile);
                                                 } catch (IOException ioe) {
                                                     ioe.printStackTrace();
+                                                    p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RED + "Error when adding, try again later !");
+                                                    return true;
                                                 }
                                                 main.reloadUUID();
                                                 p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.GREEN + "The player has been successfully added !");
@@ -206,6 +213,8 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                                                         config.save(configFile);
                                                     } catch (IOException ioe) {
                                                         ioe.printStackTrace();
+                                                        p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RED + "Error when adding, try again later !");
+                                                        return true;
                                                     }
                                                     main.reloadUUID();
                                                     p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.GREEN + "The player has been successfully added !");
