@@ -629,10 +629,9 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
             }
         } else if(args.length == 4) {
             if (args[0].equalsIgnoreCase("menu") && args[1].equalsIgnoreCase("admin") && args[2].equalsIgnoreCase("report")) {
-                if (args[1].startsWith("c") || args[0].startsWith("C")) {
+                if (args[3].startsWith("c") || args[3].startsWith("C")) {
                     arguments.add("clos");
-                }
-                if (!args[1].startsWith("e") && !args[0].startsWith("E")) {
+                } else if (!args[3].startsWith("e") && !args[3].startsWith("E")) {
                     arguments.add("clos");
                     arguments.add("en_cours");
                 } else {
