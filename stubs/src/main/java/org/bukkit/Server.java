@@ -116,7 +116,7 @@ public class Server {
 
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
         Player player = known.get(uuid);
-        return player != null ? player : new Unknown(uuid, null);
+        return player == null ? new Unknown(uuid, null) : player.isOnline() ? player : new Known(uuid, player.getName());
     }
 
     public Player getPlayer(UUID uuid) {
@@ -138,6 +138,15 @@ public class Server {
     public Player getPlayerExact(String name) {
         Player player = findKnown(name);
         return player != null && player.isOnline() ? player : null;
+    }
+
+    /** A player who joined before and is offline now: not the Player object, as on a server. */
+    private record Known(UUID getUniqueId, String getName) implements OfflinePlayer {
+        @Override
+        public boolean hasPlayedBefore() { return true; }
+
+        @Override
+        public Player getPlayer() { return null; }
     }
 
     private record Unknown(UUID getUniqueId, String getName) implements OfflinePlayer {
