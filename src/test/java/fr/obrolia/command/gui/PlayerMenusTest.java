@@ -137,6 +137,11 @@ class PlayerMenusTest extends HostTestBase {
         assertEquals("DIAMOND_SWORD x1", show("Alice").get(0));
         host.click("Alice", 53);
         assertEquals("Data of: Bob", title("Alice"));
+
+        // Once Bob has left, the chest cannot show his inventory.
+        host.quit("Bob");
+        host.click("Alice", 14);
+        assertEquals(List.of("[ObroLia] Player not found."), messages("Alice"));
     }
 
     @Test
