@@ -53,9 +53,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     public void ChangeStateBadWordsPlayer(Player p, Integer id, String uuid2) {
         UUID uuid = p.getUniqueId();
         String uuidS = uuid.toString();
-        try {
-            String query = "UPDATE player_bad_words SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?";
-            PreparedStatement stmt = connection.prepareStatement(query);
+        String query = "UPDATE player_bad_words SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?";
+        try (PreparedStatement stmt = connection.prepareStatement(query)) {
             String etat = "check";
             stmt.setString(1, etat);
             stmt.setString(2, getdate());
@@ -121,11 +120,10 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         for (int i = 50; i <= 53; i++){
             menu.setItem(i, vitre);
         }
-        try {
-            // LIMIT 28 equals the number of free inner slots: 4 rows of 7. Raising it would push
-            // entries onto the frame or past slot 53.
-            String query3 = "SELECT id, uuid_player, words, texte, creation_time, etat, uuid_checker, check_time FROM player_bad_words WHERE uuid_player = ? ORDER BY creation_time DESC LIMIT 28;";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        // LIMIT 28 equals the number of free inner slots: 4 rows of 7. Raising it would push
+        // entries onto the frame or past slot 53.
+        String query3 = "SELECT id, uuid_player, words, texte, creation_time, etat, uuid_checker, check_time FROM player_bad_words WHERE uuid_player = ? ORDER BY creation_time DESC LIMIT 28;";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             // Entries fill the inner 7×4 area starting at slot 10, row 1, column 1.
@@ -187,9 +185,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     public void openDeathPlayerInventaireMenu(Player p, Integer id, String uuid2) {
         UUID uuid = UUID.fromString(uuid2); //UUID player
         OfflinePlayer player = Bukkit.getOfflinePlayer(uuid); //player aller chercher
-        try {
-            String query3 = "SELECT killer_username, death_time, world, world_x, world_y, world_z, player_items FROM log_kill_player WHERE id = ?";
-            PreparedStatement stmt = connection.prepareStatement(query3);
+        String query3 = "SELECT killer_username, death_time, world, world_x, world_y, world_z, player_items FROM log_kill_player WHERE id = ?";
+        try (PreparedStatement stmt = connection.prepareStatement(query3)) {
             stmt.setInt(1, id);
             ResultSet rs = stmt.executeQuery();
             if (rs.next()) {
@@ -236,9 +233,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     public void openKillerPlayerInventaireMenu(Player p, Integer id, String uuid2) {
         UUID uuid = UUID.fromString(uuid2); //UUID player
         OfflinePlayer player = Bukkit.getOfflinePlayer(uuid); //player aller chercher
-        try {
-            String query3 = "SELECT killer_username, death_time, world, world_x, world_y, world_z, killer_items FROM log_kill_player WHERE id = ?";
-            PreparedStatement stmt = connection.prepareStatement(query3);
+        String query3 = "SELECT killer_username, death_time, world, world_x, world_y, world_z, killer_items FROM log_kill_player WHERE id = ?";
+        try (PreparedStatement stmt = connection.prepareStatement(query3)) {
             stmt.setInt(1, id);
             ResultSet rs = stmt.executeQuery();
             if (rs.next()) {
@@ -367,9 +363,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         for (int i = 50; i <= 53; i++){
             menu.setItem(i, vitre);
         }
-        try {
-            String query3 = "SELECT id, killer_username, death_time, world, world_x, world_y, world_z FROM log_kill_player WHERE player_uuid = ? ORDER BY death_time DESC LIMIT 28;";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT id, killer_username, death_time, world, world_x, world_y, world_z FROM log_kill_player WHERE player_uuid = ? ORDER BY death_time DESC LIMIT 28;";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             int y = 10;
@@ -446,9 +441,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         for (int i = 50; i <= 53; i++){
             menu.setItem(i, vitre);
         }
-        try {
-            String query3 = "SELECT id, player_username, death_time, world, world_x, world_y, world_z FROM log_kill_player WHERE killer_uuid = ? ORDER BY death_time DESC LIMIT 28;";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT id, player_username, death_time, world, world_x, world_y, world_z FROM log_kill_player WHERE killer_uuid = ? ORDER BY death_time DESC LIMIT 28;";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             int y = 10;
@@ -700,9 +694,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     /*-------------------------------------------*/
 
     public static String getTimePlayed(UUID uuid) {
-        try {
-            String query3 = "SELECT time_played FROM player_time_played WHERE uuid = ?";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT time_played FROM player_time_played WHERE uuid = ?";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             if (rs.next()) {
@@ -720,9 +713,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
      * same holds for the two count getters below.
      */
     public static Integer getKillPlayer(UUID uuid) {
-        try {
-            String query3 = "SELECT count_kill FROM player_kill_count WHERE uuid = ?";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT count_kill FROM player_kill_count WHERE uuid = ?";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             if (rs.next()) {
@@ -736,9 +728,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     }
 
     public static Integer getDeathPlayer(UUID uuid) {
-        try {
-            String query3 = "SELECT count_death FROM player_death_count WHERE uuid = ?";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT count_death FROM player_death_count WHERE uuid = ?";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             if (rs.next()) {
@@ -752,9 +743,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     }
 
     public static Integer getNbrReportPlayer(UUID uuid) {
-        try {
-            String query3 = "SELECT count_report FROM player_report_count WHERE uuid = ?";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT count_report FROM player_report_count WHERE uuid = ?";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             if (rs.next()) {
@@ -772,9 +762,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
      * comes only from a SQL error. The same is true of getNbrBadWords.
      */
     public static Integer getNbrReportActifPlayer(UUID uuid) {
-        try {
-            String query3 = "SELECT COUNT(*) FROM player_report WHERE uuid_reported = ? AND etat = ?";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT COUNT(*) FROM player_report WHERE uuid_reported = ? AND etat = ?";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             stm2.setString(2, "pending");
             ResultSet rs = stm2.executeQuery();
@@ -789,9 +778,8 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     }
 
     public static Integer getNbrBadWords(UUID uuid) {
-        try {
-            String query3 = "SELECT COUNT(*) FROM player_bad_words WHERE uuid_player = ?";
-            PreparedStatement stm2 = connection.prepareStatement(query3);
+        String query3 = "SELECT COUNT(*) FROM player_bad_words WHERE uuid_player = ?";
+        try (PreparedStatement stm2 = connection.prepareStatement(query3)) {
             stm2.setString(1, uuid.toString());
             ResultSet rs = stm2.executeQuery();
             if (rs.next()) {

@@ -3,6 +3,10 @@ package fr.obrolia.command.gui;
 import fr.obrolia.HostTestBase;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +32,15 @@ class PlayerMenusTest extends HostTestBase {
     private void openData(int headSlot) {
         host.command("Alice", "/obrolia menu p");
         assertTrue(host.click("Alice", headSlot).isCancelled());
+    }
+
+    /** Throws while the plugin leaves a cursor open: another connection cannot write the database then. */
+    static void assertDatabaseWritable() throws SQLException {
+        try (Connection other = DriverManager.getConnection("jdbc:sqlite:" + new File(DATA, "database.db"));
+             Statement statement = other.createStatement()) {
+            statement.execute("PRAGMA busy_timeout = 0");
+            statement.executeUpdate("UPDATE player_report SET etat = etat");
+        }
     }
 
     @Test
@@ -105,6 +118,7 @@ class PlayerMenusTest extends HostTestBase {
         assertEquals("DIAMOND_SWORD x1 \"Kills\" lore=[Players killed: 1] (enchanted)", menu.get(20));
         assertEquals("WRITABLE_BOOK x1 \"Reports\" lore=[Open reports: 1, Total reports: 1] (enchanted)", menu.get(22));
         assertEquals("TOTEM_OF_UNDYING x1 \"Deaths\" lore=[Killed by players: 1] (enchanted)", menu.get(24));
+        assertDatabaseWritable();
     }
 
     @Test
