@@ -176,7 +176,10 @@ public class AdminGUI implements Listener, InventoryHolder {
         // For example, page 2 covers indexes 28..55, clipped to the list size.
         for (int i = (page - 1) * pageSize; i < page * pageSize && i < reportList.size(); i++) {
             String reportLine = reportList.get(i);
-            String[] reportElements = reportLine.split(",");
+            String[] reportElements = reportLine.split(",", -1);
+            // Only the reason may hold commas, so it takes every field between creation_time and
+            // the last three.
+            int last = reportElements.length - 1;
             String idText = reportElements[0];
             Integer id = Integer.parseInt(idText);
             String uuidPlayerText = reportElements[1];
@@ -184,16 +187,16 @@ public class AdminGUI implements Listener, InventoryHolder {
             String uuidReportedText = reportElements[2];
             UUID uuid_reported = UUID.fromString(uuidReportedText);
             String creation_time = reportElements[3];
-            String reason = reportElements[4];
-            String etat = reportElements[5];
-            String uuidCheckerText = reportElements[6];
+            String reason = String.join(",", List.of(reportElements).subList(4, last - 2));
+            String etat = reportElements[last - 2];
+            String uuidCheckerText = reportElements[last - 1];
             UUID uuid_checker=null;
             String check_time=null;
             // uuid_checker and check_time are only parsed for checked reports. Pending rows may
             // hold null, which the string join turns into the text "null".
             if(etat.equalsIgnoreCase("check")) {
                 uuid_checker = UUID.fromString(uuidCheckerText);
-                check_time = reportElements[7];
+                check_time = reportElements[last];
             }
             ItemStack itemStack=null;
             if(etat.equalsIgnoreCase("pending")) {

@@ -73,6 +73,17 @@ class AdminReportMenuTest extends HostTestBase {
     }
 
     @Test
+    void aReasonWithCommasKeepsTheFieldsAfterIt() throws Exception {
+        host.join("Alice", true);
+        host.join("Bob", false);
+        host.join("Carol", false);
+        insertReports("Spam, ads, flood ", 1, "pending");
+        host.command("Alice", "/obrolia menu admin report");
+        assertEquals("WRITABLE_BOOK x1 \"2024-01-01 10:00:00\" lore=[Joueur report : Bob, Pour : Spam, ads, flood 1, Par : Carol] (enchanted)",
+                show("Alice").get(10));
+    }
+
+    @Test
     void filtersKeepTheirStateAcrossPagesAndChecks() throws Exception {
         Player alice = host.join("Alice", true);
         host.join("Bob", false);
