@@ -41,6 +41,7 @@ public class AdminGUI implements Listener, InventoryHolder {
     public static List<String> getReportList(String frometat) {
         List<String> reportList = new ArrayList<>();
         ResultSet resultSet = null;
+        PreparedStatement stmt = null;
         try {
             String query;
             if(frometat==null){
@@ -54,7 +55,7 @@ public class AdminGUI implements Listener, InventoryHolder {
                     query = "SELECT * FROM player_report";
                 }
             }
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+            stmt = Main.connection.prepareStatement(query);
             resultSet = stmt.executeQuery();
             while (resultSet.next()) {
                 Integer id = resultSet.getInt("id");
@@ -70,9 +71,9 @@ public class AdminGUI implements Listener, InventoryHolder {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            if (resultSet != null) {
+            if (stmt != null) {
                 try {
-                    resultSet.close();
+                    stmt.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -246,9 +247,8 @@ public class AdminGUI implements Listener, InventoryHolder {
     public static void ChangeStateReportPlayer(Player p,Integer id, String optetat) {
         UUID uuid = p.getUniqueId();
         String uuidS = uuid.toString();
-        try {
-            String query = "UPDATE player_report SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?";
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+        String query = "UPDATE player_report SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?";
+        try (PreparedStatement stmt = Main.connection.prepareStatement(query)) {
             String etat = "check";
             stmt.setString(1, etat);
             stmt.setString(2,Main.getdate());
