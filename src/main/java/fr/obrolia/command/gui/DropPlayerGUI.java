@@ -43,12 +43,12 @@ public class DropPlayerGUI implements InventoryHolder {
 
         final int PAGE_SIZE = 28;
 
-        try {
+        String query4 = "SELECT seq from sqlite_sequence WHERE name = 'log_drop_player'";
+        String query3 = "SELECT drop_username, drop_uuid, action, pickup_username, pickup_uuid, drop_time, pickup_time, world, world_x, world_y, world_z, item_data FROM log_drop_player ORDER BY pickup_time DESC LIMIT ?, 28";
+        try (PreparedStatement stmt2 = Main.connection.prepareStatement(query4); PreparedStatement stmt = Main.connection.prepareStatement(query3)) {
             // The sqlite_sequence seq is the highest id ever issued to log_drop_player, not a live
             // row count, so deleted rows still count toward paging; with no entry it stays 0.
-            String query4 = "SELECT seq from sqlite_sequence WHERE name = 'log_drop_player'";
             int rowCount = 0;
-            PreparedStatement stmt2 = Main.connection.prepareStatement(query4);
             ResultSet rs2 = stmt2.executeQuery();
             if (rs2.next()) {
                 rowCount = rs2.getInt("seq");
@@ -56,9 +56,6 @@ public class DropPlayerGUI implements InventoryHolder {
 
             // The LIMIT offset is bound below; the page size of 28 is written into the query and
             // must match PAGE_SIZE.
-            String query3 = "SELECT drop_username, drop_uuid, action, pickup_username, pickup_uuid, drop_time, pickup_time, world, world_x, world_y, world_z, item_data FROM log_drop_player ORDER BY pickup_time DESC LIMIT ?, 28";
-
-            PreparedStatement stmt = Main.connection.prepareStatement(query3);
             // Page 2 starts at row 56, since 2 * 28 = 56.
             stmt.setInt(1, currentPage * PAGE_SIZE);
 

@@ -82,6 +82,20 @@ class DropMenuTest extends HostTestBase {
     }
 
     @Test
+    void theMenuLeavesNoCursorOpen() throws Exception {
+        watchBob();
+        host.give("Bob", "STONE", 1);
+        host.drop("Bob", 0);
+        // A fresh start, so only the menu's own queries run on the connection.
+        host.stop();
+        restart();
+        host.join("Alice", true);
+        host.command("Alice", "/obrolia menu drop");
+        assertEquals(1, entries());
+        PlayerMenusTest.assertDatabaseWritable();
+    }
+
+    @Test
     void pagesHold28EntriesAndArrowsMoveBetweenThem() {
         watchBob();
         for (int i = 0; i < 29; i++) {
