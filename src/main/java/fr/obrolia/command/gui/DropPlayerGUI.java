@@ -122,14 +122,17 @@ public class DropPlayerGUI implements InventoryHolder {
                     byte[] serializeObject = io.toByteArray();
 
                     // The stored item is Base64 text of a Bukkit object stream; if decoding fails
-                    // newItem stays null and the getType call below throws.
+                    // newItem stays null and the entry is skipped.
                     serializeObject = Base64.getDecoder().decode(itemcrypted);
                     ByteArrayInputStream in = new ByteArrayInputStream(serializeObject);
                     BukkitObjectInputStream is = new BukkitObjectInputStream(in);
 
                     newItem = (ItemStack) is.readObject();
-                } catch (IOException | ClassNotFoundException edx) {
+                } catch (IOException | ClassNotFoundException | IllegalArgumentException edx) {
                     edx.printStackTrace();
+                }
+                if (newItem == null) {
+                    continue;
                 }
 
                 String nplayer = null;
