@@ -180,7 +180,7 @@ public class GameRuleGUI implements Listener, InventoryHolder {
         } else if (itemstack.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "players Sleeping Percentage")) {
             sign_change = new ItemStack(Material.OAK_SIGN, 1);
             ItemMeta metasign_change = sign_change.getItemMeta();
-            metasign_change.setDisplayName(ChatColor.GOLD + "New Value : " + ChatColor.BOLD + gr_playersSleepingPercentage);
+            metasign_change.setDisplayName(ChatColor.GOLD + "New Value : " + ChatColor.BOLD + gr_playersSleepingPercentage.intValue());
             sign_change.setItemMeta(metasign_change);
         } else if (itemstack.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "random Tick Speed")) {
             sign_change = new ItemStack(Material.OAK_SIGN, 1);
@@ -240,7 +240,7 @@ public class GameRuleGUI implements Listener, InventoryHolder {
         } else if (gr_name.equals("playersSleepingPercentage")) {
             float value = Bukkit.getWorlds().get(0).getGameRuleValue(GameRule.PLAYERS_SLEEPING_PERCENTAGE);
             gr_playersSleepingPercentage = value;
-            status = String.valueOf(value);
+            status = String.valueOf((int) value);
         } else if (gr_name.equals("randomTickSpeed")) {
             int value = Bukkit.getWorlds().get(0).getGameRuleValue(GameRule.RANDOM_TICK_SPEED);
             gr_randomTickSpeed = value;
