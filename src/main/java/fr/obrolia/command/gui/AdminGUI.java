@@ -41,6 +41,7 @@ public class AdminGUI implements Listener, InventoryHolder {
     public static List<String> getReportList(String frometat) {
         List<String> reportList = new ArrayList<>();
         ResultSet resultSet = null;
+        PreparedStatement stmt = null;
         try {
             String query;
             if(frometat==null){
@@ -54,7 +55,7 @@ public class AdminGUI implements Listener, InventoryHolder {
                     query = "SELECT * FROM player_report";
                 }
             }
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+            stmt = Main.connection.prepareStatement(query);
             resultSet = stmt.executeQuery();
             while (resultSet.next()) {
                 Integer id = resultSet.getInt("id");
@@ -70,9 +71,9 @@ public class AdminGUI implements Listener, InventoryHolder {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            if (resultSet != null) {
+            if (stmt != null) {
                 try {
-                    resultSet.close();
+                    stmt.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -176,7 +177,10 @@ public class AdminGUI implements Listener, InventoryHolder {
         // For example, page 2 covers indexes 28..55, clipped to the list size.
         for (int i = (page - 1) * pageSize; i < page * pageSize && i < reportList.size(); i++) {
             String reportLine = reportList.get(i);
-            String[] reportElements = reportLine.split(",");
+            String[] reportElements = reportLine.split(",", -1);
+            // Only the reason may hold commas, so it takes every field between creation_time and
+            // the last three.
+            int last = reportElements.length - 1;
             String idText = reportElements[0];
             Integer id = Integer.parseInt(idText);
             String uuidPlayerText = reportElements[1];
@@ -184,16 +188,16 @@ public class AdminGUI implements Listener, InventoryHolder {
             String uuidReportedText = reportElements[2];
             UUID uuid_reported = UUID.fromString(uuidReportedText);
             String creation_time = reportElements[3];
-            String reason = reportElements[4];
-            String etat = reportElements[5];
-            String uuidCheckerText = reportElements[6];
+            String reason = String.join(",", List.of(reportElements).subList(4, last - 2));
+            String etat = reportElements[last - 2];
+            String uuidCheckerText = reportElements[last - 1];
             UUID uuid_checker=null;
             String check_time=null;
             // uuid_checker and check_time are only parsed for checked reports. Pending rows may
             // hold null, which the string join turns into the text "null".
             if(etat.equalsIgnoreCase("check")) {
                 uuid_checker = UUID.fromString(uuidCheckerText);
-                check_time = reportElements[7];
+                check_time = reportElements[last];
             }
             ItemStack itemStack=null;
             if(etat.equalsIgnoreCase("pending")) {
@@ -243,9 +247,8 @@ public class AdminGUI implements Listener, InventoryHolder {
     public static void ChangeStateReportPlayer(Player p,Integer id, String optetat) {
         UUID uuid = p.getUniqueId();
         String uuidS = uuid.toString();
-        try {
-            String query = "UPDATE player_report SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?";
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+        String query = "UPDATE player_report SET etat = ?, check_time = ?, uuid_checker = ? WHERE id = ?";
+        try (PreparedStatement stmt = Main.connection.prepareStatement(query)) {
             String etat = "check";
             stmt.setString(1, etat);
             stmt.setString(2,Main.getdate());
