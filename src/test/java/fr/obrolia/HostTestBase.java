@@ -11,9 +11,12 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +68,15 @@ public abstract class HostTestBase {
             try (ResultSet rs = stmt.executeQuery()) {
                 return rs.next() ? rs.getString(1) : null;
             }
+        }
+    }
+
+    /** Throws while the plugin leaves a cursor open: another connection cannot write the database then. */
+    protected static void assertDatabaseWritable() throws SQLException {
+        try (Connection other = DriverManager.getConnection("jdbc:sqlite:" + new File(DATA, "database.db"));
+             Statement statement = other.createStatement()) {
+            statement.execute("PRAGMA busy_timeout = 0");
+            statement.executeUpdate("UPDATE player_report SET etat = etat");
         }
     }
 

@@ -54,9 +54,8 @@ public class PlayerDropItem implements Listener {
             ex.printStackTrace();
             return;
         }
-        try {
-            String query = "INSERT INTO log_drop_player(drop_username, drop_uuid, action, drop_time, world, world_x, world_y, world_z, itemID, item_data) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-            PreparedStatement stmt = Main.connection.prepareStatement(query);
+        String query = "INSERT INTO log_drop_player(drop_username, drop_uuid, action, drop_time, world, world_x, world_y, world_z, itemID, item_data) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        try (PreparedStatement stmt = Main.connection.prepareStatement(query)) {
             stmt.setString(1, player.getName());
             stmt.setString(2, player.getUniqueId().toString());
             stmt.setString(3, "drop");

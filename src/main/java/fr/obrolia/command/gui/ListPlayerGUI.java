@@ -278,7 +278,10 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
     public void openInventoryPlayerMenu(Player p, String uuid2) {
         UUID uuid = UUID.fromString(uuid2); //UUID player
         Player player = Bukkit.getPlayer(uuid); //player aller chercher
-        if (player == null){ p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', var_Report_CMD_NO_PLAYER_FOUND)); return;}
+        if (player == null){
+            p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', var_Report_CMD_NO_PLAYER_FOUND));
+            return;
+        }
         Inventory menu = Bukkit.createInventory(new ListPlayerGUI(), 54, ChatColor.translateAlternateColorCodes('&', var_SM_GUI_TITLE_gui_inv_of) + player.getName());
         //inv content
         for (int i = 0; i<player.getInventory().getSize(); i++){
@@ -477,7 +480,10 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
      */
     public void openPlayerMenu(Player p, String uuid2) {
         UUID uuid = UUID.fromString(uuid2); //UUID player
-        if (Bukkit.getPlayer(uuid) == null){ p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', var_Report_CMD_NO_PLAYER_FOUND)); return;}
+        if (Bukkit.getPlayer(uuid) == null){
+            p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', var_Report_CMD_NO_PLAYER_FOUND));
+            return;
+        }
         Inventory menu = Bukkit.createInventory(new ListPlayerGUI(), 36, ChatColor.translateAlternateColorCodes('&', var_SM_GUI_TITLE_gui_data_of) + Bukkit.getOfflinePlayer(uuid).getName());
         //Création des items - data
         ItemStack vitre = new ItemStack(Material.PURPLE_STAINED_GLASS_PANE, 1);//type

@@ -86,13 +86,9 @@ class DropMenuTest extends HostTestBase {
         watchBob();
         host.give("Bob", "STONE", 1);
         host.drop("Bob", 0);
-        // A fresh start, so only the menu's own queries run on the connection.
-        host.stop();
-        restart();
-        host.join("Alice", true);
         host.command("Alice", "/obrolia menu drop");
         assertEquals(1, entries());
-        PlayerMenusTest.assertDatabaseWritable();
+        assertDatabaseWritable();
     }
 
     @Test

@@ -3,10 +3,6 @@ package fr.obrolia.command.gui;
 import fr.obrolia.HostTestBase;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 
@@ -32,15 +28,6 @@ class PlayerMenusTest extends HostTestBase {
     private void openData(int headSlot) {
         host.command("Alice", "/obrolia menu p");
         assertTrue(host.click("Alice", headSlot).isCancelled());
-    }
-
-    /** Throws while the plugin leaves a cursor open: another connection cannot write the database then. */
-    static void assertDatabaseWritable() throws SQLException {
-        try (Connection other = DriverManager.getConnection("jdbc:sqlite:" + new File(DATA, "database.db"));
-             Statement statement = other.createStatement()) {
-            statement.execute("PRAGMA busy_timeout = 0");
-            statement.executeUpdate("UPDATE player_report SET etat = etat");
-        }
     }
 
     @Test
