@@ -108,15 +108,16 @@ public class Server {
         return known.values().stream().filter(Player::isOnline).toList();
     }
 
-    /** The online or known player itself; for an unknown name, a player who has not played before. */
+    /** As getOfflinePlayer(UUID) for a known name; for an unknown name, a player who has not played before. */
     public OfflinePlayer getOfflinePlayer(String name) {
         Player player = findKnown(name);
-        return player != null ? player : new Unknown(offlineUuid(name), name);
+        return player != null ? getOfflinePlayer(player.getUniqueId()) : new Offline(offlineUuid(name), name, false);
     }
 
+    /** The online player itself; once it has left, an offline player, not the Player object, as on a server. */
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
         Player player = known.get(uuid);
-        return player == null ? new Unknown(uuid, null) : player.isOnline() ? player : new Known(uuid, player.getName());
+        return player == null ? new Offline(uuid, null, false) : player.isOnline() ? player : new Offline(uuid, player.getName(), true);
     }
 
     public Player getPlayer(UUID uuid) {
@@ -140,19 +141,7 @@ public class Server {
         return player != null && player.isOnline() ? player : null;
     }
 
-    /** A player who joined before and is offline now: not the Player object, as on a server. */
-    private record Known(UUID getUniqueId, String getName) implements OfflinePlayer {
-        @Override
-        public boolean hasPlayedBefore() { return true; }
-
-        @Override
-        public Player getPlayer() { return null; }
-    }
-
-    private record Unknown(UUID getUniqueId, String getName) implements OfflinePlayer {
-        @Override
-        public boolean hasPlayedBefore() { return false; }
-
+    private record Offline(UUID getUniqueId, String getName, boolean hasPlayedBefore) implements OfflinePlayer {
         @Override
         public Player getPlayer() { return null; }
     }
