@@ -33,7 +33,6 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.GameRule;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -66,12 +65,12 @@ public class Main extends JavaPlugin {
 
 
         //start init
-        getLogger().info("\033[34mInitialisation of ObroLia\033[0m");
+        getLogger().info(Variables.ANSI_BLUE + "Initialisation of ObroLia" + Variables.ANSI_RESET);
 
         //get the description from the plugin.yml file
         PluginDescriptionFile pdf = this.getDescription();
         //send message to the console with version
-        getLogger().info("\033[36mVersion : \033[0m" + "\033[35m" + pdf.getVersion() + "\033[0m");
+        getLogger().info(Variables.ANSI_CYAN + "Version : " + Variables.ANSI_RESET + Variables.ANSI_PURPLE + pdf.getVersion() + Variables.ANSI_RESET);
 
 
         // Save default config.yml if it doesn't exist
@@ -117,7 +116,7 @@ public class Main extends JavaPlugin {
                         break;
                     } else if (serverPart > configPart) {
                         //get and send message in console
-                        getLogger().info("\033[31mOld version of the 'config.yml' file, updating and saving the old one.\033[0m");
+                        getLogger().info(Variables.ANSI_RED + "Old version of the 'config.yml' file, updating and saving the old one." + Variables.ANSI_RESET);
 
                         // rename the old file to ex_config.yml
                         configFile.renameTo(new File(getDataFolder(), "ex_config.yml"));
@@ -133,7 +132,7 @@ public class Main extends JavaPlugin {
             }else{
 
                 //get and send message in console
-                getLogger().info("\033[31mOld version of the 'config.yml' file, updating and saving the old one.\033[0m");
+                getLogger().info(Variables.ANSI_RED + "Old version of the 'config.yml' file, updating and saving the old one." + Variables.ANSI_RESET);
 
                 // rename the old file to ex_config.yml
                 configFile.renameTo(new File(getDataFolder(), "ex_config.yml"));
@@ -146,7 +145,7 @@ public class Main extends JavaPlugin {
         } else {
 
             //get and send message in console
-            getLogger().info("\033[31mOld version of the 'config.yml' file, updating and saving the old one.\033[0m");
+            getLogger().info(Variables.ANSI_RED + "Old version of the 'config.yml' file, updating and saving the old one." + Variables.ANSI_RESET);
 
             // rename the old file to ex_config.yml
             configFile.renameTo(new File(getDataFolder(), "ex_config.yml"));
@@ -231,11 +230,11 @@ public class Main extends JavaPlugin {
             // If the connection fails, enable stops after the error message below, so MaJ_SQL and
             // OnRestartorLoad never run without a database.
             if (connection != null) {
-                getLogger().info("\033[36mDataBase : \033[0m" + "\033[35m\033[1mOK\033[0m");
+                getLogger().info(Variables.ANSI_CYAN + "DataBase : " + Variables.ANSI_RESET + Variables.ANSI_PURPLE + Variables.ANSI_BOLD + "OK" + Variables.ANSI_RESET);
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            getLogger().info("\033[31mError when connect to data base\033[0m");
+            getLogger().info(Variables.ANSI_RED + "Error when connect to data base" + Variables.ANSI_RESET);
             return;
         }
 
@@ -246,7 +245,7 @@ public class Main extends JavaPlugin {
         OnRestartorLoad();
 
         // Logged even when some file copies failed, because those errors are only printed.
-        getLogger().info("\033[34mObroLia is Ready to Go !\033[0m");
+        getLogger().info(Variables.ANSI_BLUE + "ObroLia is Ready to Go !" + Variables.ANSI_RESET);
     }
 
     /**
@@ -343,7 +342,7 @@ public class Main extends JavaPlugin {
 
             // Reads the value from the first loaded world only. Non-boolean rules such as
             // randomTickSpeed never equal Boolean.TRUE, so they always show the status "false".
-            boolean value = Boolean.TRUE.equals(((World) Bukkit.getWorlds().get(0)).getGameRuleValue(rule));
+            boolean value = Boolean.TRUE.equals(Bukkit.getWorlds().get(0).getGameRuleValue(rule));
 
             String status = value ? "true" : "false";
 
@@ -473,12 +472,10 @@ public class Main extends JavaPlugin {
             }
 
             // Each CustomObject holds the slot, the raw name, the display name, the status read at
-            // startup and the icon; the status is not updated when a rule changes later.
-            Material material1 = material;
-
+            // startup and the icon.
 
             //add list
-            Variables.gamerule_list.add(new CustomObject(y, gamerule, gamerulejoin, status, material1));
+            Variables.gamerule_list.add(new CustomObject(y, gamerule, gamerulejoin, status, material));
 
             //next slot
             y++;
@@ -506,7 +503,7 @@ public class Main extends JavaPlugin {
                     Variables.emojy_symbol = Variables.emojy_symbol + Variables.emojy_symbol;
                 } else {
                     Variables.emojy_symbol = "<>";
-                    getLogger().info("\33[31mError when initialize symbol for emojy, default symbol used '<>'\33[0m");
+                    getLogger().info(Variables.ANSI_RED + "Error when initialize symbol for emojy, default symbol used '<>'" + Variables.ANSI_RESET);
                 }
             }
 
@@ -804,14 +801,14 @@ public class Main extends JavaPlugin {
                 // 0 means the chosen file is used, 1 means the bundled English file is used for
                 // every key.
                 uselocalfile = 0;
-                getLogger().info("\33[36mLanguage : \33[0m" + "\33[35m\33[1m" + lang + "\33[0m");
+                getLogger().info(Variables.ANSI_CYAN + "Language : " + Variables.ANSI_RESET + Variables.ANSI_PURPLE + Variables.ANSI_BOLD + lang + Variables.ANSI_RESET);
             } else {
                 //if not found save config_local_en
                 config_lang = config_local_en;
                 // With the fallback, every key below logs a "Missing" warning, because
                 // getKeyStringConfigMessage takes its else branch whenever uselocalfile is 1.
                 uselocalfile = 1;
-                getLogger().info("\33[31mNo language found, default used en_US\33[0m");
+                getLogger().info(Variables.ANSI_RED + "No language found, default used en_US" + Variables.ANSI_RESET);
 
             }
 
@@ -821,7 +818,7 @@ public class Main extends JavaPlugin {
             // A file with broken YAML is treated like a missing one, so it falls back to the
             // bundled English messages.
             uselocalfile = 1;
-            getLogger().info("\33[31mError lang file is corrupted, default used en_US\33[0m");
+            getLogger().info(Variables.ANSI_RED + "Error lang file is corrupted, default used en_US" + Variables.ANSI_RESET);
         }
 
 
@@ -1251,7 +1248,7 @@ public class Main extends JavaPlugin {
             // the next onEnable sets them again.
             Variables.uuidList.clear();
         }
-        getLogger().info("\33[31mPlugin ObroLia Disable\33[0m");
+        getLogger().info(Variables.ANSI_RED + "Plugin ObroLia Disable" + Variables.ANSI_RESET);
     }
 
 }

@@ -136,8 +136,6 @@ public class Variables {
     //================================= GAME RULE ========================================
     public static String var_SM_GUI_TITLE_gamerule;
     public static String var_SM_GUI_TITLE_gamerule_statechange;
-
-    //=========== ANOMALIES ==================
     public static String var_SM_GUI_GameRule_statechange;
 
 
