@@ -50,13 +50,13 @@ public class ClickInventory implements Listener {
      */
     Main plugin = Main.getInstance();
     private final ListPlayerGUI listPlayerGUI;
-    private final fr.obrolia.command.report.ReportManagement reportManagement;
+    private final ReportManagement reportManagement;
 
     /**
      * Both GUI helpers are passed in. They are the instances this listener calls when it reopens
      * or changes player, report and bad-words menus.
      */
-    public ClickInventory(ListPlayerGUI listPlayerGUI, fr.obrolia.command.report.ReportManagement reportManagement) {
+    public ClickInventory(ListPlayerGUI listPlayerGUI, ReportManagement reportManagement) {
         this.listPlayerGUI = listPlayerGUI;
         this.reportManagement = reportManagement;
     }
@@ -268,10 +268,10 @@ public class ClickInventory implements Listener {
                         event.getWhoClicked().sendMessage(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_GameRule_statechange).replace("%gamerule%", "Max Command Chain Length").replace("%state%", GameRuleGUI.gr_maxCommandChainLength.toString()));
                     }
                     else if (event.getView().getItem(13).getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "players Sleeping Percentage")) {
-                        // The percentage is kept as a float but the gamerule takes an int. The
-                        // cast drops any fraction, so 49.0f is sent as 49. The chat message uses
-                        // the same truncated value.
-                        int val = (int) (float) (GameRuleGUI.gr_playersSleepingPercentage);
+                        // The percentage is kept as a float but the gamerule takes an int. intValue
+                        // drops any fraction, so 49.0f is sent as 49. The chat message uses the
+                        // same truncated value.
+                        int val = GameRuleGUI.gr_playersSleepingPercentage.intValue();
                         Objects.requireNonNull(Bukkit.getWorlds().get(0)).setGameRule(GameRule.PLAYERS_SLEEPING_PERCENTAGE, val);
                         event.getWhoClicked().sendMessage(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_GameRule_statechange).replace("%gamerule%", "Players Sleeping Percentage").replace("%state%", String.valueOf(val)));
                     }
@@ -304,35 +304,29 @@ public class ClickInventory implements Listener {
                 //on place le joueur qui intéragit avec l'inventaire
                 Player player = (Player) event.getWhoClicked();
 
-                //ici on verifie que l'item cliqué est valide
-                ItemStack clickedItem2 = event.getCurrentItem();
-                // This repeats the null and air check done at the top of the method on the same
-                // current item, so it never returns here in practice.
-                if (clickedItem2 == null || clickedItem2.getType() == Material.AIR) return;
-
                 //on choppe le slot qui a intéragis
                 int slot = event.getRawSlot();
 
                 // Gamerules that hold a number are not toggled. Clicking one opens its value
                 // editor, and the return keeps the slot lookup below from running.
-                if (clickedItem2.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "max Command Chain Length")) {
+                if (clickedItem.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "max Command Chain Length")) {
                     event.setCancelled(true);
-                    GameRuleGUI.ChangeGameruleData(player, clickedItem2);
+                    GameRuleGUI.ChangeGameruleData(player, clickedItem);
                     return;
                 }
-                if (clickedItem2.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "players Sleeping Percentage")) {
+                if (clickedItem.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "players Sleeping Percentage")) {
                     event.setCancelled(true);
-                    GameRuleGUI.ChangeGameruleData(player, clickedItem2);
+                    GameRuleGUI.ChangeGameruleData(player, clickedItem);
                     return;
                 }
-                if (clickedItem2.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "random Tick Speed")) {
+                if (clickedItem.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "random Tick Speed")) {
                     event.setCancelled(true);
-                    GameRuleGUI.ChangeGameruleData(player, clickedItem2);
+                    GameRuleGUI.ChangeGameruleData(player, clickedItem);
                     return;
                 }
-                if (clickedItem2.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "spawn Radius")) {
+                if (clickedItem.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.LIGHT_PURPLE + "spawn Radius")) {
                     event.setCancelled(true);
-                    GameRuleGUI.ChangeGameruleData(player, clickedItem2);
+                    GameRuleGUI.ChangeGameruleData(player, clickedItem);
                     return;
                 }
 
@@ -799,20 +793,16 @@ public class ClickInventory implements Listener {
                         for (String line : lore) {
                             if (line.contains("World")) {
                                 // Récupère le nom du monde
-                                String worldName = line.split(":")[1].trim();
-                                world = worldName;
+                                world = line.split(":")[1].trim();
                             }
                             if (line.contains("Loc X")) {
-                                String _loc_x = line.split(":")[1].trim();
-                                co_x = _loc_x;
+                                co_x = line.split(":")[1].trim();
                             }
                             if (line.contains("Loc Y")) {
-                                String _loc_y = line.split(":")[1].trim();
-                                co_y = _loc_y;
+                                co_y = line.split(":")[1].trim();
                             }
                             if (line.contains("Loc Z")) {
-                                String _loc_z = line.split(":")[1].trim();
-                                co_z = _loc_z;
+                                co_z = line.split(":")[1].trim();
                             }
                         }
                         World tp_world = Bukkit.getWorld(world);
