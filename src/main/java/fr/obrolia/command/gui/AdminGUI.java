@@ -181,22 +181,18 @@ public class AdminGUI implements Listener, InventoryHolder {
             // Only the reason may hold commas, so it takes every field between creation_time and
             // the last three.
             int last = reportElements.length - 1;
-            String idText = reportElements[0];
-            Integer id = Integer.parseInt(idText);
-            String uuidPlayerText = reportElements[1];
-            UUID uuid_player = UUID.fromString(uuidPlayerText);
-            String uuidReportedText = reportElements[2];
-            UUID uuid_reported = UUID.fromString(uuidReportedText);
+            Integer id = Integer.parseInt(reportElements[0]);
+            UUID uuid_player = UUID.fromString(reportElements[1]);
+            UUID uuid_reported = UUID.fromString(reportElements[2]);
             String creation_time = reportElements[3];
             String reason = String.join(",", List.of(reportElements).subList(4, last - 2));
             String etat = reportElements[last - 2];
-            String uuidCheckerText = reportElements[last - 1];
             UUID uuid_checker=null;
             String check_time=null;
             // uuid_checker and check_time are only parsed for checked reports. Pending rows may
             // hold null, which the string join turns into the text "null".
             if(etat.equalsIgnoreCase("check")) {
-                uuid_checker = UUID.fromString(uuidCheckerText);
+                uuid_checker = UUID.fromString(reportElements[last - 1]);
                 check_time = reportElements[last];
             }
             ItemStack itemStack=null;

@@ -53,13 +53,8 @@ public class GameRuleGUI implements Listener, InventoryHolder {
     public static void GameRuleMenu(Player player) {
         inventory_gui_gamerule = Bukkit.getServer().createInventory(new GameRuleGUI(), 54, ChatColor.translateAlternateColorCodes('&', Variables.var_SM_GUI_TITLE_gamerule));
 
-        for (CustomObject myList : Variables.gamerule_list) {
-            Integer slot = myList.gamerule_slot;
-            String gr_name = myList.gamerule_name;
-            String gr_display = myList.gamerule_display;
-            String gr_state = myList.gamerule_state;
-            Material gr_material = myList.gamerule_material;
-            addGameRuleItem(slot, gr_name, gr_display, gr_state, gr_material);
+        for (CustomObject gamerule : Variables.gamerule_list) {
+            addGameRuleItem(gamerule.gamerule_slot, gamerule.gamerule_name, gamerule.gamerule_display, gamerule.gamerule_state, gamerule.gamerule_material);
         }
 
         ItemStack vitre = new ItemStack(Material.PURPLE_STAINED_GLASS_PANE, 1);
@@ -234,7 +229,7 @@ public class GameRuleGUI implements Listener, InventoryHolder {
         // The four numeric rules are also cached in the static fields for the value editor; every
         // other rule is shown as ON or OFF.
         if (gr_name.equals("maxCommandChainLength")) {
-            int value = (int) Bukkit.getWorlds().get(0).getGameRuleValue(GameRule.MAX_COMMAND_CHAIN_LENGTH);
+            int value = Bukkit.getWorlds().get(0).getGameRuleValue(GameRule.MAX_COMMAND_CHAIN_LENGTH);
             gr_maxCommandChainLength = value;
             status = String.valueOf(value);
         } else if (gr_name.equals("playersSleepingPercentage")) {

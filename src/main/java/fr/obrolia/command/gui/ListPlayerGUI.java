@@ -537,8 +537,7 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         ItemMeta metaoaksign = oaksign.getItemMeta();//ItemMeta items
         metaoaksign.setDisplayName(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_DATA_PLAYER_sign_title));//je lui donne un nom au items
         List<String> loreoaksign = new ArrayList<>();//je crée une liste
-        List<String> datalore = var_SM_GUI_DATA_PLAYER_sign_lore;
-        for (String line : datalore) {
+        for (String line : var_SM_GUI_DATA_PLAYER_sign_lore) {
             // Placeholders are replaced after the color codes are translated, so the inserted
             // numbers never go through color translation.
             loreoaksign.add(ChatColor.translateAlternateColorCodes('&', line).replace("%n_badword%", NbrBadWords.toString()));
@@ -563,8 +562,7 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         ItemMeta metaclock = clock.getItemMeta();//ItemMeta items
         metaclock.setDisplayName(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_DATA_PLAYER_clock_title));//je lui donne un nom au items
         List<String> loreclock = new ArrayList<>();//je crée une liste
-        List<String> datalore2 = var_SM_GUI_DATA_PLAYER_clock_lore;
-        for (String line : datalore2) {
+        for (String line : var_SM_GUI_DATA_PLAYER_clock_lore) {
             // time_played is read as whole seconds and formatted through formatDuration.
             loreclock.add(ChatColor.translateAlternateColorCodes('&', line).replace("%time_played%", formatDuration(Long.parseLong(timePlayed))));
         }
@@ -576,8 +574,7 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         ItemMeta metachest = chest.getItemMeta();//ItemMeta items
         metachest.setDisplayName(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_DATA_PLAYER_chest_title));//je lui donne un nom au items
         List<String> lorechest = new ArrayList<>();//je crée une liste
-        List<String> datalore3 = var_SM_GUI_DATA_PLAYER_chest_lore;
-        for (String line : datalore3) {
+        for (String line : var_SM_GUI_DATA_PLAYER_chest_lore) {
             lorechest.add(ChatColor.translateAlternateColorCodes('&', line));
         }
         metachest.setLore(lorechest);
@@ -589,7 +586,6 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         ItemMeta metapaper = paper.getItemMeta();//ItemMeta items
         metapaper.setDisplayName(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_DATA_PLAYER_paper_title));//je lui donne un nom au items
         List<String> lorepaper = new ArrayList<>();//je crée une liste
-        List<String> datalore4 = var_SM_GUI_DATA_PLAYER_paper_lore;
         String playerxp = String.valueOf(Bukkit.getOfflinePlayer(uuid).getPlayer().getTotalExperience());
         String playerconnectedfrom = "NOT FOUND";
         String playerfirstco = "NOT FOUND";
@@ -617,7 +613,7 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         } else {
             playerfirstco = "NOT FOUND";
         }
-        for (String line : datalore4) {
+        for (String line : var_SM_GUI_DATA_PLAYER_paper_lore) {
             lorepaper.add(ChatColor.translateAlternateColorCodes('&', line).replace("%xp%", playerxp).replace("%last_connexion%", playerconnectedfrom).replace("%first_connexion%", playerfirstco));
         }
         metapaper.setLore(lorepaper);
@@ -628,8 +624,7 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         ItemMeta meta_dsword = dsword.getItemMeta();//ItemMeta items
         meta_dsword.setDisplayName(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_DATA_PLAYER_sword_title));//je lui donne un nom au items
         List<String> loredsword = new ArrayList<>();//je crée une liste
-        List<String> datalore5 = var_SM_GUI_DATA_PLAYER_sword_lore;
-        for (String line : datalore5) {
+        for (String line : var_SM_GUI_DATA_PLAYER_sword_lore) {
             loredsword.add(ChatColor.translateAlternateColorCodes('&', line).replace("%n_kill%", killPlayer.toString()));
         }
         meta_dsword.setLore(loredsword);
@@ -648,8 +643,7 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         ItemMeta meta_wbook = wbook.getItemMeta();//ItemMeta items
         meta_wbook.setDisplayName(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_DATA_PLAYER_writable_book_title));//je lui donne un nom au items
         List<String> lorewbook = new ArrayList<>();//je crée une liste
-        List<String> datalore6 = var_SM_GUI_DATA_PLAYER_writable_book_lore;
-        for (String line : datalore6) {
+        for (String line : var_SM_GUI_DATA_PLAYER_writable_book_lore) {
             lorewbook.add(ChatColor.translateAlternateColorCodes('&', line).replace("%active_report%", NbrReportActifPlayer.toString()).replace("%total_report%", NbrReportPlayer.toString()));
         }
         meta_wbook.setLore(lorewbook);
@@ -670,8 +664,7 @@ public class ListPlayerGUI implements Listener, InventoryHolder {
         ItemMeta metadeath = death.getItemMeta();//ItemMeta items
         metadeath.setDisplayName(ChatColor.translateAlternateColorCodes('&', var_SM_GUI_DATA_PLAYER_totem_title));//je lui donne un nom au items
         List<String> loredeath = new ArrayList<>();//je crée une liste
-        List<String> datalore7 = var_SM_GUI_DATA_PLAYER_totem_lore;
-        for (String line : datalore7) {
+        for (String line : var_SM_GUI_DATA_PLAYER_totem_lore) {
             loredeath.add(ChatColor.translateAlternateColorCodes('&', line).replace("%n_death%", DeathPlayer.toString()));
         }
         metadeath.setLore(loredeath);
