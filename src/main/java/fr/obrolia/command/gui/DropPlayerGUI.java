@@ -4,7 +4,6 @@ import fr.obrolia.plugin.Main;
 import fr.obrolia.plugin.Variables;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -113,17 +112,14 @@ public class DropPlayerGUI implements InventoryHolder {
             // The query already caps results at 28, so rs.next() usually ends the loop; endIndex
             // only cuts it short when it is below that, such as 0 with no sequence entry.
             for (int i = 0; rs.next() && i < endIndex; i++) {
-                String itemcrypted = rs.getString("item_data");
+                String itemData = rs.getString("item_data");
 
                 ItemStack newItem = null;
 
                 try {
-                    ByteArrayOutputStream io = new ByteArrayOutputStream();
-                    byte[] serializeObject = io.toByteArray();
-
                     // The stored item is Base64 text of a Bukkit object stream; if decoding fails
                     // newItem stays null and the entry is skipped.
-                    serializeObject = Base64.getDecoder().decode(itemcrypted);
+                    byte[] serializeObject = Base64.getDecoder().decode(itemData);
                     ByteArrayInputStream in = new ByteArrayInputStream(serializeObject);
                     BukkitObjectInputStream is = new BukkitObjectInputStream(in);
 
@@ -135,28 +131,28 @@ public class DropPlayerGUI implements InventoryHolder {
                     continue;
                 }
 
-                String nplayer = null;
+                String pickerName = null;
                 // A null pickup_uuid means the item was never picked up, which hides the pickup
                 // lines in the lore.
                 if (rs.getString("pickup_uuid") != null){
-                    UUID puuid = UUID.fromString(rs.getString("pickup_uuid"));
+                    UUID pickerUuid = UUID.fromString(rs.getString("pickup_uuid"));
                     // An online player's current name wins over the logged username; offline
                     // players fall back to the stored name.
-                    Player xnplayer = Bukkit.getOfflinePlayer(puuid).getPlayer();
-                    if (xnplayer == null){
-                        nplayer = rs.getString("pickup_username");
+                    Player picker = Bukkit.getOfflinePlayer(pickerUuid).getPlayer();
+                    if (picker == null){
+                        pickerName = rs.getString("pickup_username");
                     } else {
-                        nplayer = xnplayer.getName();
+                        pickerName = picker.getName();
                     }
                 }
 
-                UUID puuid = UUID.fromString(rs.getString("drop_uuid"));
-                Player xnplayer = Bukkit.getOfflinePlayer(puuid).getPlayer();
-                String nplayer2;
-                if (xnplayer == null){
-                    nplayer2 = rs.getString("drop_username");
+                UUID dropperUuid = UUID.fromString(rs.getString("drop_uuid"));
+                Player dropper = Bukkit.getOfflinePlayer(dropperUuid).getPlayer();
+                String dropperName;
+                if (dropper == null){
+                    dropperName = rs.getString("drop_username");
                 } else {
-                    nplayer2 = xnplayer.getName();
+                    dropperName = dropper.getName();
                 }
 
                 String dropdate = rs.getString("drop_time");
@@ -200,10 +196,10 @@ public class DropPlayerGUI implements InventoryHolder {
                     nameLore.add("----");
                 }
 
-                nameLore.add(ChatColor.GOLD + "Dropped by : " + ChatColor.DARK_GRAY + nplayer2);
+                nameLore.add(ChatColor.GOLD + "Dropped by : " + ChatColor.DARK_GRAY + dropperName);
                 nameLore.add(ChatColor.GOLD + "Dropped date : " + ChatColor.DARK_GRAY + dropdate);
-                if (nplayer != null) {
-                    nameLore.add(ChatColor.GOLD + "Picked by : " + ChatColor.DARK_GRAY + nplayer);
+                if (pickerName != null) {
+                    nameLore.add(ChatColor.GOLD + "Picked by : " + ChatColor.DARK_GRAY + pickerName);
                     nameLore.add(ChatColor.GOLD + "Picked date : " + ChatColor.DARK_GRAY + pickdate);
                 }
                 nameLore.add(ChatColor.GOLD + "World : " + ChatColor.DARK_GRAY + world + ChatColor.GOLD + " X: " + ChatColor.DARK_GRAY + worldx + ChatColor.GOLD + " Y: " + ChatColor.DARK_GRAY + worldy + ChatColor.GOLD + " Z: " + ChatColor.DARK_GRAY + worldz);
