@@ -39,9 +39,9 @@ public class DiscordWebHook implements Listener {
 
             // Uses server-local time with no zone. It goes into the embed footer, for example
             // "2024-01-31 18:05:09".
-            LocalDateTime chaine = LocalDateTime.now();
+            LocalDateTime now = LocalDateTime.now();
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-            String timestamp = formatter.format(chaine);
+            String timestamp = formatter.format(now);
 
             switch(type){
                 case "message":
@@ -191,9 +191,6 @@ public class DiscordWebHook implements Listener {
         int r = Integer.parseInt(rgb.substring(1, 3), 16);
         int g = Integer.parseInt(rgb.substring(3, 5), 16);
         int b = Integer.parseInt(rgb.substring(5, 7), 16);
-        int colorValue = (r << 16) + (g << 8) + b;
-        // Goes through hex text and back, so the result equals colorValue.
-        String hexValue = "0x" + Integer.toHexString(colorValue);
-        return Integer.decode(hexValue);
+        return (r << 16) + (g << 8) + b;
     }
 }

@@ -197,7 +197,7 @@ public class SM_CMD implements TabCompleter, CommandExecutor {
                                         } catch (IllegalArgumentException e) {
                                             // Not a UUID: fall back to the name of a connected player
                                             try {
-                                                Player p2 = (Bukkit.getPlayer(value));
+                                                Player p2 = Bukkit.getPlayer(value);
                                                 if (p2 == null) {
                                                     p.sendMessage(ChatColor.LIGHT_PURPLE + "[ObroLia] " + ChatColor.DARK_RED + "Error, you must specify a UUID or username of a connected player.");
                                                     return true;

@@ -35,8 +35,6 @@ public class PlayerPickupItem implements Listener {
         if (!itemMeta.getPersistentDataContainer().has(new NamespacedKey(plugin, "drop_player_b"), PersistentDataType.BYTE)) {
             return;
         }
-        String dropPlayer = itemMeta.getPersistentDataContainer().get(new NamespacedKey(plugin, "drop_player_name"), PersistentDataType.STRING);
-        String dropPlayerUUIDS = itemMeta.getPersistentDataContainer().get(new NamespacedKey(plugin, "drop_player_uuid"), PersistentDataType.STRING);
         String dropuid = itemMeta.getPersistentDataContainer().get(new NamespacedKey(plugin, "drop_uniqueid"), PersistentDataType.STRING);
         String actualplayername = event.getPlayer().getName();
         String actualplayeruuid = event.getPlayer().getUniqueId().toString();

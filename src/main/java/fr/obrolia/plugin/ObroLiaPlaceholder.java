@@ -36,7 +36,7 @@ public class ObroLiaPlaceholder extends PlaceholderExpansion {
     @Override
     @Nonnull
     public String getIdentifier() {
-        // Placeholders take the form %supmod_<params>%, e.g. %supmod_count_kill%.
+        // Placeholders take the form %obrolia_<params>%, e.g. %obrolia_count_kill%.
         return "obrolia";
     }
 
@@ -111,10 +111,9 @@ public class ObroLiaPlaceholder extends PlaceholderExpansion {
         }
 
         if (params.equals("time_played")) {
-            // The stored play time goes through toString and back to a long before formatting, so
-            // the value must print as a plain integer; a decimal or empty text makes parseLong
-            // throw.
-            return ListPlayerGUI.formatDuration(Long.parseLong(ListPlayerGUI.getTimePlayed(player.getUniqueId()).toString()));
+            // The stored play time is parsed to a long before formatting, so the value must be a
+            // plain integer; a decimal or empty text makes parseLong throw.
+            return ListPlayerGUI.formatDuration(Long.parseLong(ListPlayerGUI.getTimePlayed(player.getUniqueId())));
         }
 
         if (params.equals("count_report")) {
