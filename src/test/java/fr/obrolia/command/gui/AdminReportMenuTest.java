@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** /obrolia menu admin report [clos | en_cours] (job 14). */
+/** /obrolia menu admin report [clos | en_cours]. */
 class AdminReportMenuTest extends HostTestBase {
 
     /** Reports from Carol against Bob, reasons prefix1..prefixN in id order; checked ones by Carol. */

@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** /obrolia menu player, the player data menu and the menus opened from it (jobs 7-13). */
+/** /obrolia menu player, the player data menu and the menus opened from it. */
 class PlayerMenusTest extends HostTestBase {
 
     /** Alice (op) opens the data menu of the player whose head is at that slot of the player list. */
