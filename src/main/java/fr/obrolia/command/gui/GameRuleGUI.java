@@ -1,7 +1,5 @@
 package fr.obrolia.command.gui;
 
-import com.google.gson.Gson;
-
 import fr.obrolia.plugin.CustomObject;
 import fr.obrolia.plugin.Main;
 import fr.obrolia.plugin.Variables;
@@ -12,7 +10,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameRule;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
@@ -29,8 +26,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class GameRuleGUI implements Listener, InventoryHolder {
 
     Main plugin = Main.getInstance();
-
-    private final Gson gson = new Gson();
 
     public static Inventory inventory_gui_gamerule, inventory_gui_gamerule_change_state;
 
